@@ -1,0 +1,634 @@
+package app.audio.fx;
+
+import android.content.Context;
+import android.os.CountDownTimer;
+
+import com.talrivik.encoder.Encoder;
+import com.un4seen.bass.BASS;
+import com.un4seen.bass.BASSmix;
+
+import app.media.util.UiUtils;
+import app.soundeffect.MediaScanner;
+import config.EqualizerConfig;
+import config.StoragePaths;
+import model.MediaItem;
+import model.PlaybackItem;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.channels.FileChannel;
+import java.util.Map;
+
+public class BassPlayer implements StoragePaths, EqualizerConfig
+{
+    private int mixerChannel;
+    private int syncHandle;
+    int recordChannel;
+    private int introChannel;
+    private int streamChannel;
+    int format=1;
+
+    private int volume=100;
+    private int offsetMs=0;
+
+    private  String recordPath;
+    private  String outputPath;
+
+    FileOutputStream recordStream;
+    private static BassPlayer instance;
+    private PositionPoller positionTask;
+    private LevelPoller levelTask;
+
+    private CountDownTimer countdown;
+    private PlaybackItem track;
+    byte[] recordBuffer =new byte[102400];
+    BASS.SYNCPROC syncProc=new SyncCallback(this);
+    BASS.RECORDPROC recordProc=new RecordCallback(this);
+    PlayerListener listener=null;
+    TrackEntry pendingTrack=null;
+    boolean limitRecording;
+
+
+    private BassPlayer()
+    {
+        BASS.BASS_Init(-1,44100,0);
+        BASS.BASS_RecordInit(-1);
+        BASS.BASS_SetConfig(19, 1000);
+    }
+
+    public static BassPlayer getInstance()
+    {
+        if (instance==null) instance=new BassPlayer();
+        return instance;
+    }
+
+    private void stopAll()
+    {
+        if (positionTask!=null) positionTask.setRunning(false);
+        if (levelTask!=null) levelTask.setRunning(false);
+        BASS.BASS_ChannelStop(mixerChannel);
+        if (listener!=null) listener.onEvent(3, null);
+    }
+
+    public long toBytePosition(long position)
+    {
+        long targetPs=(long)(BASS.BASS_ChannelBytes2Seconds(streamChannel, position)*1000)+offsetMs;
+        long offsetPosition=(long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel, targetPs)/1000);
+        return offsetPosition;
+    }
+
+    public void setVolume(int level)
+    {
+        if (track.getRating()==5000)
+        {
+            float altLevel=(200-level)/100f;
+            float itemLevel=(level)/100f;
+            altLevel=altLevel>1? 1:altLevel;
+            itemLevel=itemLevel>1 ? 1:itemLevel;
+            BASS.BASS_ChannelSetAttribute(introChannel, 2, altLevel);
+            BASS.BASS_ChannelSetAttribute(streamChannel, 2, itemLevel);
+        }
+    }
+
+    public void setListener(PlayerListener listener)
+    {
+        this.listener=listener;
+    }
+
+    public void applyEffect(String type, int value, int rating)
+    {
+        if (track==null) return;
+        EffectManager manager=EffectManager.getInstance();
+        if (track.getRating()==5000)
+        {
+            if (rating==1000)
+            {
+                manager.setEffectParam(introChannel,type,value,12.0F);
+            }
+            else
+            {
+                manager.setAltEffectParam(streamChannel,type,value,12.0F);
+            }
+        }
+        else
+        {
+            if (rating==1000)
+            {
+                manager.setEffectParam(mixerChannel,type,value,12.0F);
+            }
+        }
+    }
+
+    public void startPlayback(Map sliderSettingsAlt, Map sliderSettingsItem, Map typeSettingsAlt, Map typeSettingsItem, boolean effectSwitchAlt, boolean flangerSwitchAlt, boolean delaySwitchAlt, boolean phaserSwitchAlt, boolean effectSwitchItem, boolean flangerSwitchItem, boolean delaySwitchItem, boolean phaserSwitchItem)
+    {
+        if (mixerChannel ==0)
+        {
+            if (track==null)
+            {
+                if (listener!=null) listener.onEvent(14,null);
+            }
+            else
+            {
+                if (listener!=null) listener.onEvent(13,track);
+            }
+            stopAll();
+            return;
+        }
+        EffectManager manager=EffectManager.getInstance();
+        if (track.getRating()==5000)
+        {
+            manager.applyEqualizer(introChannel, sliderSettingsAlt, 12.0F, effectSwitchAlt);
+            manager.applyEffects(introChannel,typeSettingsAlt,flangerSwitchAlt,delaySwitchAlt,phaserSwitchAlt);
+            manager.applyAltEqualizer(streamChannel, sliderSettingsItem, 12.0F, effectSwitchItem);
+            manager.applyAltEffects(streamChannel, typeSettingsItem, flangerSwitchItem, delaySwitchItem, phaserSwitchItem);
+        }
+        else
+        {
+            manager.applyEqualizer(mixerChannel, sliderSettingsAlt, 12.0F, effectSwitchAlt);
+            manager.applyEffects(mixerChannel, typeSettingsAlt, flangerSwitchAlt, delaySwitchAlt, phaserSwitchAlt);
+        }
+
+        if (positionTask != null) positionTask.setRunning(false);
+        positionTask=new PositionPoller(this);
+        new Thread(positionTask).start();
+
+
+        if (levelTask != null) levelTask.setRunning(false);
+        levelTask=new LevelPoller(this);
+        new Thread(levelTask).start();
+
+        seekTo(offsetMs);
+        BASS.BASS_ChannelPlay(mixerChannel,false);
+        if (listener!=null) listener.onEvent(4,null);
+    }
+
+    public void applyEffects(Map sliderSettings, boolean effectSwitch, int rating)
+    {
+        if (track==null) return;
+
+        EffectManager manager=EffectManager.getInstance();
+        if (track.getRating()==5000)
+        {
+            if (rating==1000)
+            {
+                manager.applyEqualizer(introChannel, sliderSettings, 12.0F, effectSwitch);
+            }
+            else
+            {
+                manager.applyAltEqualizer(streamChannel, sliderSettings, 12.0F, effectSwitch);
+            }
+        }
+        else
+        {
+            if (rating==1000)
+            {
+                manager.applyEqualizer(mixerChannel, sliderSettings, 12.0F, effectSwitch);
+            }
+        }
+    }
+
+    public void applyFilters(Map effectSettings, boolean flangerSwitch, boolean delaySwitch, boolean phaserSwitch, int rating)
+    {
+        if (track==null) return;
+
+        EffectManager manager=EffectManager.getInstance();
+        if (track.getRating()==5000)
+        {
+            if (rating==3000)
+            {
+                manager.applyEffects(introChannel,effectSettings,flangerSwitch,delaySwitch,phaserSwitch);
+            }
+            else
+            {
+                manager.applyAltEffects(streamChannel,effectSettings,flangerSwitch,delaySwitch,phaserSwitch);
+            }
+        }
+        else
+        {
+            if (rating==3000)
+            {
+                manager.applyEffects(mixerChannel,effectSettings,flangerSwitch,delaySwitch,phaserSwitch);
+            }
+        }
+
+    }
+
+    public void restart(boolean play)
+    {
+        if (mixerChannel ==0) return;
+
+        if (track.getRating()==5000)
+        {
+            BASS.BASS_ChannelSetPosition(introChannel, 0, 0);
+            BASS.BASS_ChannelSetPosition(streamChannel, (int) toBytePosition(0), 0);
+        }
+        else
+        {
+            BASS.BASS_ChannelSetPosition(mixerChannel, 0, 0);
+        }
+
+        if (play)
+        {
+            if (positionTask != null) positionTask.setRunning(false);
+            positionTask=new PositionPoller(this);
+            new Thread(positionTask).start();
+
+            if (levelTask != null) levelTask.setRunning(false);
+            levelTask=new LevelPoller(this);
+            new Thread(levelTask).start();
+
+            BASS.BASS_ChannelPlay(mixerChannel,false);
+            if (listener!=null) listener.onEvent(4,null);
+        }
+    }
+
+    public void startRecording( boolean limit, int format, int mp3bitrate)
+    {
+        if ((track.getRating()==5000)||(track.getRating()==6000)) return;
+        this.format=format;
+        this.limitRecording=limit;
+        if (isPlaying()) pause();
+        int channels=1;
+        if (mixerChannel!=0)
+        {
+            if (listener!=null) listener.onEvent(2, null);
+            BASS.BASS_ChannelSetPosition(mixerChannel, 0, 0);
+        }
+
+        new File(TEMPDIR).mkdirs();
+        String fileExtension=".wav";
+        if (format==2)
+        {
+            fileExtension=".mp3";
+            Encoder.initEncoder(1,44100,mp3bitrate,1,2);
+        }
+        else
+        {
+            channels=2;
+        }
+        recordPath=TEMPDIR+track.getName()+"_record_"+UiUtils.currentTimestamp()+fileExtension;
+        File file=new File(recordPath);
+        try
+        {
+            recordStream=new FileOutputStream(file);
+        }
+        catch (FileNotFoundException ex)
+        {
+            ex.printStackTrace();
+        }
+        recordChannel=BASS.BASS_RecordStart(44100,channels,32768,recordProc,0);
+        countdown=new RecordTimer(this, 5000L,1000L).start();
+        if (listener!=null) listener.onEvent(7,track);
+    }
+
+    public void saveRecording(boolean keep, String name, Context context)
+    {
+        File file=new File(recordPath);
+        if (keep)
+        {
+            try
+            {
+                new File(recordDir).mkdirs();
+                String fileExtension=".wav";
+                if (format==2) fileExtension=".mp3";
+                if (name==null) name=track.getName()+"_record_"+UiUtils.currentTimestamp();
+                outputPath=recordDir+name+fileExtension;
+                FileInputStream in=new FileInputStream(file);
+                FileOutputStream out=new FileOutputStream(outputPath,true);
+                if (format==1)
+                {
+                    ByteBuffer headerBuffer=UiUtils.buildWavHeader(in.available());
+                    byte[] headerBytes=new byte[headerBuffer.position()];
+                    headerBuffer.position(0);
+                    headerBuffer.get(headerBytes);
+                    out.write(headerBytes);
+                }
+                FileChannel inChannel = in.getChannel();
+                FileChannel outChannel = out.getChannel();
+                inChannel.transferTo(0, inChannel.size(), outChannel);
+                outChannel.close();
+                inChannel.close();
+                in.close();
+                out.close();
+                MediaScanner sc=MediaScanner.getInstance(context);
+                sc.addToLibrary(track.getStartTime(),name,outputPath);
+            }
+            catch (Exception ex)
+            {
+            }
+        }
+        if (file.exists()) file.delete();
+
+    }
+
+    public boolean setTrack(MediaItem item, int timeshift, int defaultVolume)
+    {
+        if (item==null)
+        {
+            stopAll();
+            track=null;
+            mixerChannel=0;
+            if (listener!=null) listener.onEvent(14,null);
+            return false;
+        }
+        if ((mixerChannel ==0)||(track==null)||(track.getStartTime()!=item.getStartTime())||(track.getRating()!=item.getRating()))
+        {
+            offsetMs=timeshift;
+            volume=defaultVolume;
+            track=(PlaybackItem)item;
+            BASS.BASS_StreamFree(mixerChannel);
+            BASS.BASS_StreamFree(introChannel);
+            BASS.BASS_StreamFree(streamChannel);
+            if (track.getRating()==5000)
+            {
+                // two files played together through a mixer
+                BASS.BASS_ChannelRemoveSync(streamChannel,syncHandle);
+                introChannel=BASS.BASS_StreamCreateFile(track.getIntroPath(),0,0,2097152);
+                streamChannel=BASS.BASS_StreamCreateFile(track.getAlbum(),0,0,2097152);
+                syncHandle=BASS.BASS_ChannelSetSync(streamChannel, 1073741826, 0, syncProc,0);
+                mixerChannel=BASSmix.BASS_Mixer_StreamCreate(44100, 2, 0);
+                BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, introChannel, 0);
+                BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, streamChannel, 0);
+                if ((introChannel==0)||(streamChannel==0)||(mixerChannel==0))
+                {
+                    if (listener!=null) listener.onEvent(13,track);
+                    return false;
+                }
+                BASS.BASS_ChannelSetPosition(streamChannel, (int)toBytePosition(BASS.BASS_ChannelGetPosition(streamChannel, 0)), 0);
+                setVolume(volume);
+            }
+            else
+            {
+                BASS.BASS_ChannelRemoveSync(mixerChannel,syncHandle);
+                mixerChannel=BASS.BASS_StreamCreateFile(track.getAlbum(),0,0,0);
+                syncHandle=BASS.BASS_ChannelSetSync(mixerChannel, 1073741826, 0, syncProc,0);
+                if (mixerChannel==0)
+                {
+                    if (listener!=null) listener.onEvent(13,track);
+                    return false;
+                }
+            }
+        }
+        track.setLastPlayed(getDuration());
+        track.setDuration(getPosition());
+        track.setEnabled(isPlaying());
+        if (listener!=null) listener.onEvent(12,track);
+        return true;
+    }
+
+    public boolean isNameAvailable(String name)
+    {
+        File file=new File(recordDir+name+".wav");
+        return !file.exists();
+    }
+
+    public void stopRecording()
+    {
+        if (recordChannel !=0)
+        {
+            BASS.BASS_ChannelStop(recordChannel);
+            recordChannel =0;
+            countdown.cancel();
+            if (format==2)
+            {
+                byte[] buffered=Encoder.encodeFinalize();
+                if (buffered!=null)
+                {
+                    try
+                    {
+                        recordStream.write(buffered, 0, buffered.length);
+                        recordStream.flush();
+                        recordStream.close();
+                    }
+                    catch (Exception e){}
+
+                }
+                Encoder.destroyEncoder();
+            }
+
+        }
+        if (listener!=null) listener.onEvent(8,track);
+        if (isPlaying()) pause();
+        if (mixerChannel !=0) BASS.BASS_ChannelSetPosition(mixerChannel, 0L, 0);
+    }
+
+    public void seekTo(int positionMs)
+    {
+        if (track.getRating()!=5000) return;
+
+        int targetPs=positionMs-offsetMs;
+        long currentPs=BASS.BASS_ChannelGetPosition(streamChannel, 0);
+        long bytes=(long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel, targetPs)/1000);
+        bytes+=currentPs;
+        BASS.BASS_ChannelSetPosition(streamChannel, (int)bytes, 0);
+        offsetMs=positionMs;
+    }
+
+    public boolean isExportNameAvailable(String name)
+    {
+        return !new File(finalRecordDir+name+".wav").exists();
+    }
+
+    public void applyNamedEffect(String filterType, int value, int rating)
+    {
+        if (track==null) return;
+
+        EffectManager manager=EffectManager.getInstance();
+        if (track.getRating()==5000)
+        {
+            if (rating==3000)
+            {
+                manager.setEffectValue(introChannel, filterType, value);
+            }
+            else
+            {
+                manager.setAltEffectValue(streamChannel, filterType, value);
+            }
+        }
+        else
+        {
+            if (rating==3000)
+            {
+                manager.setEffectValue(mixerChannel, filterType, value);
+            }
+        }
+    }
+
+    public void resume()
+    {
+        if (mixerChannel ==0) return;
+        if (positionTask != null) positionTask.setRunning(false);
+        positionTask=new PositionPoller(this);
+        new Thread(positionTask).start();
+
+        if (levelTask != null) levelTask.setRunning(false);
+        levelTask=new LevelPoller(this);
+        new Thread(levelTask).start();
+        BASS.BASS_ChannelPlay(mixerChannel,false);
+        if (listener!=null) listener.onEvent(4,null);
+    }
+
+    public void setPosition(int positionMs)
+    {
+        if (track.getRating()==5000)
+        {
+            long introBytes=(long)(BASS.BASS_ChannelSeconds2Bytes(introChannel, positionMs)/1000);
+            BASS.BASS_ChannelSetPosition(introChannel, (int)introBytes, 0);
+            long streamBytes=toBytePosition((long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel, positionMs)/1000));
+            BASS.BASS_ChannelSetPosition(streamChannel, (int)streamBytes, 0);
+        }
+        else
+        {
+            long bytes=(long)(BASS.BASS_ChannelSeconds2Bytes(mixerChannel, positionMs)/1000);
+            BASS.BASS_ChannelSetPosition(mixerChannel, (int)bytes, 0);
+        }
+    }
+
+    public void exportMix(String name,int format, int mp3bitrate)
+    {
+        if (positionTask!=null) positionTask.setRunning(false);
+        positionTask=new PositionPoller(this);
+        new Thread(positionTask).start();
+
+        int tempMixer;
+
+        try
+        {
+            new File(finalRecordDir).mkdirs();
+            BASS.BASS_StreamFree(mixerChannel);
+            tempMixer= BASSmix.BASS_Mixer_StreamCreate(44100, 2, 2097152);
+            BASSmix.BASS_Mixer_StreamAddChannel(tempMixer, introChannel, 0);
+            BASSmix.BASS_Mixer_StreamAddChannel(tempMixer, streamChannel, 0);
+            BASS.BASS_ChannelSetPosition(introChannel,0,0);
+            BASS.BASS_ChannelSetPosition(streamChannel,(int)toBytePosition(0),0);
+            BASS.BASS_ChannelRemoveSync(streamChannel,syncHandle);
+            String extension = ".wav";
+            if (format==2)
+            {
+                extension = ".mp3";
+                Encoder.initEncoder(1, 44100, mp3bitrate, 1, 2);
+            }
+            File file = new File(finalRecordDir+name+extension);
+            FileOutputStream out = new FileOutputStream(file);
+            ByteBuffer defaultBuffer=ByteBuffer.allocate(4096);
+            if (format==1)
+            {
+                defaultBuffer=UiUtils.buildWavHeader((int)BASS.BASS_ChannelGetLength(streamChannel,0));
+                byte[] headerBytes=new byte[defaultBuffer.position()];
+                defaultBuffer.position(0);
+                defaultBuffer.get(headerBytes);
+                out.write(headerBytes);
+                defaultBuffer.clear();
+            }
+
+            while (BASS.BASS_ChannelGetData(tempMixer, defaultBuffer, defaultBuffer.capacity())>0)
+            {
+                long currentStreamPs=BASS.BASS_ChannelGetPosition(streamChannel, 0);
+                long currentItemPs=BASS.BASS_ChannelGetPosition(introChannel, 0);
+                currentStreamPs=(long)(BASS.BASS_ChannelBytes2Seconds(streamChannel,currentStreamPs)*1000);
+                currentItemPs=(long)(BASS.BASS_ChannelBytes2Seconds(introChannel,currentItemPs)*1000);
+                if (currentStreamPs<=currentItemPs) break;
+                byte[] bytes=new byte[defaultBuffer.capacity()];
+                defaultBuffer.get(bytes,0,defaultBuffer.capacity());
+                if (format==2)
+                {
+                    byte[] compressed=Encoder.encodeForStereo(bytes,defaultBuffer.capacity());
+                    out.write(compressed, 0, compressed.length);
+                }
+                else
+                {
+                    out.write(bytes, 0, bytes.length);
+                }
+                defaultBuffer.clear();
+            }
+            if (format==2)
+            {
+                byte[] buffered=Encoder.encodeFinalize();
+                out.write(buffered, 0, buffered.length);
+                Encoder.destroyEncoder();
+            }
+            out.close();
+            BASS.BASS_StreamFree(tempMixer);
+            mixerChannel= BASSmix.BASS_Mixer_StreamCreate(44100, 2, 0);
+            BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, introChannel, 0);
+            BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, streamChannel, 0);
+            BASS.BASS_ChannelSetPosition(introChannel,0,0);
+            BASS.BASS_ChannelSetPosition(streamChannel,(int)toBytePosition(0),0);
+
+        }
+        catch (IOException ex)
+        {
+            ex.printStackTrace();
+        }
+        if (positionTask!=null) positionTask.setRunning(false);
+        return;
+    }
+
+    public void pause()
+    {
+        if (positionTask!=null) positionTask.setRunning(false);
+        if (levelTask!=null) levelTask.setRunning(false);
+        BASS.BASS_ChannelPause(mixerChannel);
+        if (listener!=null) listener.onEvent(2,null);
+    }
+
+    public boolean isPlaying()
+    {
+        return ((mixerChannel !=0)&&(BASS.BASS_ChannelIsActive(mixerChannel)==1));
+    }
+
+    public boolean isRecording()
+    {
+        return (recordChannel !=0);
+    }
+
+    public long getDuration()
+    {
+        if (mixerChannel ==0) return 0;
+        if (track.getRating()==5000)
+        {
+            long bytes=BASS.BASS_ChannelGetLength(streamChannel, 0);
+            bytes-=(long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel,offsetMs)/1000);
+            long ms=(long)(BASS.BASS_ChannelBytes2Seconds(streamChannel,bytes)*1000);
+            return ms;
+        }
+        else
+        {
+            long bytes=BASS.BASS_ChannelGetLength(mixerChannel, 0);
+            long ms=(long)(BASS.BASS_ChannelBytes2Seconds(mixerChannel,bytes)*1000);
+            return ms;
+        }
+    }
+
+    public long getPosition()
+    {
+        if (mixerChannel ==0) return 0;
+        if (track.getRating()==5000)
+        {
+            long bytes=BASS.BASS_ChannelGetPosition(introChannel, 0);
+            long ms=(long)(BASS.BASS_ChannelBytes2Seconds(introChannel,bytes)*1000);
+            return ms;
+        }
+        else
+        {
+            long bytes=BASS.BASS_ChannelGetPosition(mixerChannel, 0);
+            long ms=(long)(BASS.BASS_ChannelBytes2Seconds(mixerChannel,bytes)*1000);
+            return ms;
+        }
+    }
+
+    public int[] getSpectrum()
+    {
+        ByteBuffer levelBuffer=ByteBuffer.allocate(8192);
+        levelBuffer.order(null);
+        // FFT data of the playing channel
+        BASS.BASS_ChannelGetData(mixerChannel, levelBuffer, -2147483644);
+        int[] levels=new int[levelBuffer.capacity()/4];
+        levelBuffer.asIntBuffer().get(levels);
+        return levels;
+    }
+}

@@ -1,0 +1,316 @@
+package app.audio.fx;
+
+import android.content.Context;
+
+import app.soundeffect.DetailQuery;
+import app.soundeffect.MediaLibrary;
+import app.soundeffect.MediaScanner;
+import model.MediaItem;
+import model.PlaybackItem;
+import settings.PlayerSettings;
+
+import java.util.Map;
+import java.util.Vector;
+
+public class TrackSelector
+{
+	private int			lastMode;
+	private Vector		playedIndices	= new Vector();
+	private static TrackSelector	instance;
+
+	private MediaItem pickRandom(int songMode, Vector songVector)
+	{
+		if (this.lastMode != songMode)
+		{
+			this.lastMode = songMode;
+			this.playedIndices.removeAllElements();
+		}
+
+		// Start over once every index of the list may already have been played
+		if (this.playedIndices.size() >= songVector.size())
+		{
+			this.playedIndices.removeAllElements();
+		}
+
+		int num = (int) (Math.random() * (songVector.size() - 1));
+		while (this.playedIndices.contains(Integer.valueOf(num)))
+		{
+			num++;
+			if (num > songVector.size() - 1)
+			{
+				num = 0;
+			}
+		}
+
+		this.playedIndices.add(Integer.valueOf(num));
+		PlaybackItem item = (PlaybackItem)songVector.get(num);
+		item.setPosition(songVector.size());
+		item.setIndex(num);
+
+		return item;
+	}
+
+	private MediaItem findById(Vector v, long id)
+	{
+		PlaybackItem song = null;
+
+		for (int i = 0; i < v.size(); i++)
+		{
+			if (((MediaItem)v.get(i)).getStartTime() == id)
+			{
+				song = (PlaybackItem)v.get(i);
+				song.setIndex(i);
+				song.setPosition(v.size());
+				break;
+			}
+		}
+
+		return song;
+	}
+
+	public static TrackSelector getInstance()
+	{
+		if (instance == null)
+		{
+			instance = new TrackSelector();
+		}
+		return instance;
+	}
+
+	private MediaItem nextAfter(Vector v, long id)
+	{
+		PlaybackItem item;
+
+		for (int i = 0; i < v.size(); i++)
+		{
+			if (((MediaItem)v.get(i)).getStartTime() != id)
+			{
+				continue;
+			}
+
+			if (i + 1 >= v.size())
+			{
+				item = (PlaybackItem)v.get(0);
+				item.setIndex(0);
+			}
+			else
+			{
+				item = (PlaybackItem)v.get(i + 1);
+				item.setIndex(i + 1);
+			}
+
+			item.setPosition(v.size());
+			return item;
+		}
+
+		item = (PlaybackItem)v.get(0);
+		item.setIndex(0);
+		item.setPosition(v.size());
+
+		return item;
+	}
+
+	private TrackSelector()
+	{
+
+	}
+
+	private MediaItem previousBefore(Vector v, long id)
+	{
+		PlaybackItem item;
+		for (int i = 0; i < v.size(); i++)
+		{
+			if (((MediaItem)v.get(i)).getStartTime() != id)
+			{
+				continue;
+			}
+
+			if (i - 1 < 0)
+			{
+				item = (PlaybackItem)v.get(v.size() - 1);
+				item.setIndex(v.size() - 1);
+			}
+			else
+			{
+				item = (PlaybackItem)v.get(i - 1);
+				item.setIndex(i - 1);
+			}
+
+			item.setPosition(v.size());
+			return item;
+		}
+
+		item = (PlaybackItem)v.get(0);
+		item.setIndex(0);
+		item.setPosition(v.size());
+
+		return item;
+	}
+
+	public MediaItem getCurrentItem(Context ctx)
+	{
+		MediaItem ret = null;
+
+		MediaLibrary ml = MediaLibrary.getInstance();
+		DetailQuery dq = DetailQuery.getInstance(ctx);
+		MediaScanner ms = MediaScanner.getInstance(ctx);
+
+		PlayerSettings ps = PlayerSettings.getInstance(ctx);
+		switch (ps.getMusicType())
+		{
+			case 6000:
+				ret = findById(ms.getFavoriteSongs(ctx), ps.getMusicId());
+				break;
+
+			case 5000:
+				ret = findById(ms.getSdCardSongs(ctx), ps.getMusicId());
+				break;
+
+			case 3000:
+				ret = findById(ml.getArtistSongs(ctx, ps.getMusicGroup()), ps.getMusicId());
+				break;
+
+			case 4000:
+				ret = findById(ml.getGenreSongs(ctx, ps.getMusicGroup()), ps.getMusicId());
+				break;
+
+			case 2000:
+				Map m = ml.getAlbumMap(ctx, 2000);
+				ret = findById(dq.getAlbumSongs(ps.getMusicGroup(), m), ps.getMusicId());
+				break;
+
+			case 1000:
+				ret = findById(ml.getAllSongs(ctx), ps.getMusicId());
+				break;
+		}
+
+		return ret;
+	}
+
+	public MediaItem getNextItem(Context ctx, boolean shuffle)
+	{
+		MediaItem ret = null;
+
+		MediaLibrary ml = MediaLibrary.getInstance();
+		DetailQuery dq = DetailQuery.getInstance(ctx);
+		MediaScanner ms = MediaScanner.getInstance(ctx);
+
+		PlayerSettings ps = PlayerSettings.getInstance(ctx);
+		switch (ps.getMusicType())
+		{
+			case 1000:
+				Vector allSongs = ml.getAllSongs(ctx);
+				if (shuffle)
+					ret = pickRandom(1000, allSongs);
+				else
+					ret = nextAfter(allSongs, ps.getMusicId());
+				break;
+
+			case 3000:
+				Vector artistSongs = ml.getArtistSongs(ctx, ps.getMusicGroup());
+				if (shuffle)
+					ret = pickRandom(3000, artistSongs);
+				else
+					ret = nextAfter(artistSongs, ps.getMusicId());
+				break;
+
+			case 2000:
+				Map m = ml.getAlbumMap(ctx, 2000);
+				Vector albumSongs = dq.getAlbumSongs(ps.getMusicGroup(), m);
+				if (shuffle)
+					ret = pickRandom(2000, albumSongs);
+				else
+					ret = nextAfter(albumSongs, ps.getMusicId());
+				break;
+
+			case 4000:
+				Vector genreSongs = ml.getGenreSongs(ctx, ps.getMusicGroup());
+				if (shuffle)
+					ret = pickRandom(4000, genreSongs);
+				else
+					ret = nextAfter(genreSongs, ps.getMusicId());
+				break;
+
+			case 5000:
+				Vector sdCardSongs = ms.getSdCardSongs(ctx);
+				if (shuffle)
+					ret = pickRandom(5000, sdCardSongs);
+				else
+					ret = nextAfter(sdCardSongs, ps.getMusicId());
+				break;
+
+			case 6000:
+				Vector myFavoritesSongs = ms.getFavoriteSongs(ctx);
+				if (shuffle)
+					ret = pickRandom(6000, myFavoritesSongs);
+				else
+					ret = nextAfter(myFavoritesSongs, ps.getMusicId());
+				break;
+		}
+
+		return ret;
+	}
+
+	public MediaItem getPrevItem(Context ctx, boolean shuffle)
+	{
+		MediaItem ret = null;
+		MediaLibrary ml = MediaLibrary.getInstance();
+		DetailQuery dq = DetailQuery.getInstance(ctx);
+		MediaScanner ms = MediaScanner.getInstance(ctx);
+
+		PlayerSettings ps = PlayerSettings.getInstance(ctx);
+		switch (ps.getMusicType())
+		{
+			case 1000:
+				Vector allSongs = ml.getAllSongs(ctx);
+				if (shuffle)
+					ret = pickRandom(1000, allSongs);
+				else
+					ret = previousBefore(allSongs, ps.getMusicId());
+				break;
+
+			case 3000:
+				Vector artistSongs = ml.getArtistSongs(ctx, ps.getMusicGroup());
+				if (shuffle)
+					ret = pickRandom(3000, artistSongs);
+				else
+					ret = previousBefore(artistSongs, ps.getMusicId());
+				break;
+
+			case 2000:
+				Map m = ml.getAlbumMap(ctx, 2000);
+				Vector albumSongs = dq.getAlbumSongs(ps.getMusicGroup(), m);
+				if (shuffle)
+					ret = pickRandom(2000, albumSongs);
+				else
+					ret = previousBefore(albumSongs, ps.getMusicId());
+				break;
+
+			case 4000:
+				Vector genreSongs = ml.getGenreSongs(ctx, ps.getMusicGroup());
+				if (shuffle)
+					ret = pickRandom(4000, genreSongs);
+				else
+					ret = previousBefore(genreSongs, ps.getMusicId());
+				break;
+
+			case 5000:
+				Vector sdCardSongs = ms.getSdCardSongs(ctx);
+				if (shuffle)
+					ret = pickRandom(5000, sdCardSongs);
+				else
+					ret = previousBefore(sdCardSongs, ps.getMusicId());
+				break;
+
+			case 6000:
+				Vector myFavoritesSongs = ms.getFavoriteSongs(ctx);
+				if (shuffle)
+					ret = pickRandom(6000, myFavoritesSongs);
+				else
+					ret = previousBefore(myFavoritesSongs, ps.getMusicId());
+				break;
+		}
+
+		return ret;
+	}
+}

@@ -1,0 +1,80 @@
+package app.playlist;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.CheckBox;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.talrivik.mrplayer.R;
+
+import app.media.util.AlbumArtLoader;
+import app.media.util.AlbumArtTask;
+import model.RecordInfo;
+
+import java.util.Vector;
+
+public class PlaylistAdapter extends BaseAdapter {
+    private Context context;
+    private Vector items;
+
+    public PlaylistAdapter(Context context, Vector items) {
+        this.context = context;
+        this.items = items;
+    }
+
+    public int getCount() {
+        return items.size();
+    }
+
+    public Object getItem(int position) {
+        return items.get(position);
+    }
+
+    public long getItemId(int position) {
+        RecordInfo item = (RecordInfo) items.get(position);
+        return item.getTimestamp();
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        RecordInfo item = (RecordInfo) items.get(position);
+
+        PlaylistRowHolder holder = null;
+        if (convertView == null) {
+            LayoutInflater inflater = (LayoutInflater) context
+                    .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+            holder = new PlaylistRowHolder();
+            convertView = inflater.inflate(R.layout.musiclistrow, null);
+            holder.checkBox = (CheckBox) convertView
+                    .findViewById(R.id.playListCheckBox);
+            holder.albumArt = (ImageView) convertView
+                    .findViewById(R.id.playlist_row_album_art);
+            holder.titleView = (TextView) convertView
+                    .findViewById(R.id.playlist_row_title);
+            holder.artistView = (TextView) convertView
+                    .findViewById(R.id.playlist_row_artist);
+            holder.rowView = convertView;
+            convertView.setTag(holder);
+        } else {
+            holder = (PlaylistRowHolder) convertView.getTag();
+            holder.albumArt.setImageBitmap(null);
+        }
+
+        if (item != null) {
+            holder.checkBox.setVisibility(View.GONE);
+            holder.titleView.setText(item.getFolderName());
+            holder.artistView.setText(item.getPath());
+            Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getTimestamp());
+            if (bitmap==null) {
+                new AlbumArtTask(context, holder.albumArt).execute(item.getTimestamp());
+            } else {
+                holder.albumArt.setImageBitmap(bitmap);
+            }
+        }
+        return convertView;
+    }
+}

@@ -1,0 +1,60 @@
+package app.ui.sliders;
+
+import android.content.Context;
+import android.view.ViewGroup;
+
+import app.soundeffect.SoundEffectStore;
+
+import comps.BandSlider;
+
+import config.EqualizerConfig;
+
+import java.util.Map;
+import java.util.Vector;
+
+public class ControlBuilder implements EqualizerConfig {
+	public static Vector buildSliders(Context context, ViewGroup container, int type, String[] keys, String[] labels, int start, int end, int step) {
+		Vector sliders = new Vector();
+		Map roots = SoundEffectStore.getInstance(context).getValuesByType(type);
+		for(int i = 0; i < keys.length; i++) {
+			BandSlider slider =
+						new BandSlider(
+								context,
+								i,
+								labels[i],
+								labels[i],
+								start, end, step
+						);
+			Integer value = (Integer) roots.get(keys[i]);
+			if (value != null) slider.setProgress(value);
+			slider.setOnValueChangedListener(
+			new SliderSaveListener(keys[i], type, context)
+		    );
+			sliders.add(slider);
+			container.addView(slider);
+		}
+		return sliders;
+	}
+	public static Vector buildSliders(Context context, ViewGroup container, int type, String[] keys, String[] labels, int[] start, int[] end, int step) {
+		Vector sliders = new Vector();
+		Map roots = SoundEffectStore.getInstance(context).getValuesByType(type);
+		for(int i = 0; i < keys.length; i++) {
+			BandSlider slider =
+						new BandSlider(
+								context,
+								i,
+								labels[i],
+								labels[i],
+								start[i], end[i], step
+						);
+			Integer value = (Integer) roots.get(keys[i]);
+			if (value != null) slider.setProgress(value);
+			slider.setOnValueChangedListener(
+			new SliderApplyListener(keys[i], type, context)
+		    );
+			sliders.add(slider);
+			container.addView(slider);
+		}
+		return sliders;
+	}
+}

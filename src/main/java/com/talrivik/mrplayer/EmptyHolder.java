@@ -1,0 +1,5 @@
+package com.talrivik.mrplayer;
+
+public final class EmptyHolder {
+
+}

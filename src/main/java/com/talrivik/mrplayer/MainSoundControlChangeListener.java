@@ -1,0 +1,17 @@
+package com.talrivik.mrplayer;
+
+import comps.RangeListener;
+
+class MainSoundControlChangeListener implements RangeListener {
+
+    final Act_main mainActivity;
+
+    MainSoundControlChangeListener(Act_main activity) {
+        mainActivity = activity;
+    }
+
+    @Override
+    public void onRange(int range, int id) {
+        mainActivity.scrollToCurrentTab();
+    }
+}

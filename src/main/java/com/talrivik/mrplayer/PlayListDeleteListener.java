@@ -1,0 +1,33 @@
+package com.talrivik.mrplayer;
+
+import android.content.DialogInterface;
+
+import app.soundeffect.DetailQuery;
+import app.soundeffect.PlayListQuery;
+import model.FolderInfo;
+import app.media.util.UiUtils;
+
+class PlayListDeleteListener implements DialogInterface.OnClickListener {
+
+    final Act_list_play playListActivity;
+    private final FolderInfo playList;
+
+    PlayListDeleteListener(Act_list_play activity, FolderInfo folder) {
+        this.playListActivity = activity;
+        this.playList = folder;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        PlayListQuery folderHelper = PlayListQuery.getInstance(playListActivity);
+        folderHelper.deletePlayList(playList.getCreatedAt());
+
+        DetailQuery detailHelper = DetailQuery.getInstance(playListActivity);
+        final int count = detailHelper.deleteByPlayList(playList.getCreatedAt());
+        UiUtils.postToast(Act_list_play.handler, playListActivity, playListActivity.isFinishing(),
+                count + UiUtils.getString2(playListActivity, R.string.msg_items_removed), null);
+
+        playListActivity.adapter.setItems(folderHelper.getPlayLists());
+        playListActivity.adapter.notifyDataSetInvalidated();
+    }
+}

@@ -1,0 +1,6 @@
+package comps;
+
+public interface RangeListener {
+	public void onRange(int minVal,int maxVal);
+
+}
