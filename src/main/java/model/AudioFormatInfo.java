@@ -2,20 +2,20 @@ package model;
 
 public class AudioFormatInfo extends ExtendedMediaItem {
 	private long sampleRate;
-	private String codec;
+	private String introPath;
 
 	public AudioFormatInfo setSampleRate(long sampleRate) {
 		this.sampleRate = sampleRate;
 		return this;
 	}
 
-	public AudioFormatInfo setCodec(String codec) {
-		this.codec = codec;
+	public AudioFormatInfo setIntroPath(String introPath) {
+		this.introPath = introPath;
 		return this;
 	}
 
-	public String getCodec() {
-		return codec;
+	public String getIntroPath() {
+		return introPath;
 	}
 
 }

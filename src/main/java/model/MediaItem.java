@@ -51,6 +51,9 @@ public class MediaItem {
 	public String getAlbum() {
 		return album;
 	}
+	public String getTitle() {
+		return title;
+	}
 	public MediaItem setRating(int i) {
 		this.rating = i;
 		return this;

@@ -43,6 +43,16 @@ public class CheckableTrackAdapter extends BaseAdapter {
         this.items = items;
     }
 
+    public Vector getSelectedItems() {
+        Vector selected = new Vector();
+        for (int i = 0; i < items.size(); i++) {
+            if (((PlaybackItem) items.get(i)).isPinned()) {
+                selected.add(items.get(i));
+            }
+        }
+        return selected;
+    }
+
     public int getCount() {
         return items==null ? 0 : items.size();
     }
@@ -94,9 +104,9 @@ public class CheckableTrackAdapter extends BaseAdapter {
                 }
                 holder.titleView.setText(item.getTitle());
                 holder.artistView.setText(item.getArtist());
-                Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getId());
+                Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getEndTime());
                 if (bitmap == null) {
-                    new AlbumArtTask(context, holder.albumArt).execute(item.getId());
+                    new AlbumArtTask(context, holder.albumArt).execute(item.getEndTime());
                 } else {
                     holder.albumArt.setImageBitmap(bitmap);
                 }

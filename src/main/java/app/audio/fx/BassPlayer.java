@@ -49,7 +49,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
     BASS.SYNCPROC syncProc=new SyncCallback(this);
     BASS.RECORDPROC recordProc=new RecordCallback(this);
     PlayerListener listener=null;
-    TrackEntry pendingTrack=null;
+    PlaybackItem pendingTrack=null;
     boolean limitRecording;
 
 
@@ -107,18 +107,18 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         {
             if (rating==1000)
             {
-                manager.setEffectParam(introChannel,type,value,12.0F);
+                manager.setBandGain(introChannel,type,value,12.0F);
             }
             else
             {
-                manager.setAltEffectParam(streamChannel,type,value,12.0F);
+                manager.setAltBandGain(streamChannel,type,value,12.0F);
             }
         }
         else
         {
             if (rating==1000)
             {
-                manager.setEffectParam(mixerChannel,type,value,12.0F);
+                manager.setBandGain(mixerChannel,type,value,12.0F);
             }
         }
     }
@@ -259,7 +259,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             BASS.BASS_ChannelSetPosition(mixerChannel, 0, 0);
         }
 
-        new File(TEMPDIR).mkdirs();
+        new File(tempDir).mkdirs();
         String fileExtension=".wav";
         if (format==2)
         {
@@ -270,7 +270,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         {
             channels=2;
         }
-        recordPath=TEMPDIR+track.getName()+"_record_"+UiUtils.currentTimestamp()+fileExtension;
+        recordPath=tempDir+track.getName()+"_record_"+UiUtils.currentTimestamp()+fileExtension;
         File file=new File(recordPath);
         try
         {
@@ -442,18 +442,18 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         {
             if (rating==3000)
             {
-                manager.setEffectValue(introChannel, filterType, value);
+                manager.setEffectParam(introChannel, filterType, value);
             }
             else
             {
-                manager.setAltEffectValue(streamChannel, filterType, value);
+                manager.setAltEffectParam(streamChannel, filterType, value);
             }
         }
         else
         {
             if (rating==3000)
             {
-                manager.setEffectValue(mixerChannel, filterType, value);
+                manager.setEffectParam(mixerChannel, filterType, value);
             }
         }
     }

@@ -159,28 +159,28 @@ public class TrackSelector
 		switch (ps.getMusicType())
 		{
 			case 6000:
-				ret = findById(ms.getFavoriteSongs(ctx), ps.getMusicId());
+				ret = findById(ms.getCompleteRecordList(ctx), ps.getMusicId());
 				break;
 
 			case 5000:
-				ret = findById(ms.getSdCardSongs(ctx), ps.getMusicId());
+				ret = findById(ms.getRecordList(ctx), ps.getMusicId());
 				break;
 
 			case 3000:
-				ret = findById(ml.getArtistSongs(ctx, ps.getMusicGroup()), ps.getMusicId());
+				ret = findById(ml.getAlbumTracks(ctx, ps.getMusicGroup()), ps.getMusicId());
 				break;
 
 			case 4000:
-				ret = findById(ml.getGenreSongs(ctx, ps.getMusicGroup()), ps.getMusicId());
+				ret = findById(ml.getArtistTracks(ctx, ps.getMusicGroup()), ps.getMusicId());
 				break;
 
 			case 2000:
-				Map m = ml.getAlbumMap(ctx, 2000);
-				ret = findById(dq.getAlbumSongs(ps.getMusicGroup(), m), ps.getMusicId());
+				Map m = ml.getMapByType(ctx, 2000);
+				ret = findById(dq.getTracksFromMap(ps.getMusicGroup(), m), ps.getMusicId());
 				break;
 
 			case 1000:
-				ret = findById(ml.getAllSongs(ctx), ps.getMusicId());
+				ret = findById(ml.getAllTracks(ctx), ps.getMusicId());
 				break;
 		}
 
@@ -199,7 +199,7 @@ public class TrackSelector
 		switch (ps.getMusicType())
 		{
 			case 1000:
-				Vector allSongs = ml.getAllSongs(ctx);
+				Vector allSongs = ml.getAllTracks(ctx);
 				if (shuffle)
 					ret = pickRandom(1000, allSongs);
 				else
@@ -207,7 +207,7 @@ public class TrackSelector
 				break;
 
 			case 3000:
-				Vector artistSongs = ml.getArtistSongs(ctx, ps.getMusicGroup());
+				Vector artistSongs = ml.getAlbumTracks(ctx, ps.getMusicGroup());
 				if (shuffle)
 					ret = pickRandom(3000, artistSongs);
 				else
@@ -215,8 +215,8 @@ public class TrackSelector
 				break;
 
 			case 2000:
-				Map m = ml.getAlbumMap(ctx, 2000);
-				Vector albumSongs = dq.getAlbumSongs(ps.getMusicGroup(), m);
+				Map m = ml.getMapByType(ctx, 2000);
+				Vector albumSongs = dq.getTracksFromMap(ps.getMusicGroup(), m);
 				if (shuffle)
 					ret = pickRandom(2000, albumSongs);
 				else
@@ -224,7 +224,7 @@ public class TrackSelector
 				break;
 
 			case 4000:
-				Vector genreSongs = ml.getGenreSongs(ctx, ps.getMusicGroup());
+				Vector genreSongs = ml.getArtistTracks(ctx, ps.getMusicGroup());
 				if (shuffle)
 					ret = pickRandom(4000, genreSongs);
 				else
@@ -232,7 +232,7 @@ public class TrackSelector
 				break;
 
 			case 5000:
-				Vector sdCardSongs = ms.getSdCardSongs(ctx);
+				Vector sdCardSongs = ms.getRecordList(ctx);
 				if (shuffle)
 					ret = pickRandom(5000, sdCardSongs);
 				else
@@ -240,7 +240,7 @@ public class TrackSelector
 				break;
 
 			case 6000:
-				Vector myFavoritesSongs = ms.getFavoriteSongs(ctx);
+				Vector myFavoritesSongs = ms.getCompleteRecordList(ctx);
 				if (shuffle)
 					ret = pickRandom(6000, myFavoritesSongs);
 				else
@@ -262,7 +262,7 @@ public class TrackSelector
 		switch (ps.getMusicType())
 		{
 			case 1000:
-				Vector allSongs = ml.getAllSongs(ctx);
+				Vector allSongs = ml.getAllTracks(ctx);
 				if (shuffle)
 					ret = pickRandom(1000, allSongs);
 				else
@@ -270,7 +270,7 @@ public class TrackSelector
 				break;
 
 			case 3000:
-				Vector artistSongs = ml.getArtistSongs(ctx, ps.getMusicGroup());
+				Vector artistSongs = ml.getAlbumTracks(ctx, ps.getMusicGroup());
 				if (shuffle)
 					ret = pickRandom(3000, artistSongs);
 				else
@@ -278,8 +278,8 @@ public class TrackSelector
 				break;
 
 			case 2000:
-				Map m = ml.getAlbumMap(ctx, 2000);
-				Vector albumSongs = dq.getAlbumSongs(ps.getMusicGroup(), m);
+				Map m = ml.getMapByType(ctx, 2000);
+				Vector albumSongs = dq.getTracksFromMap(ps.getMusicGroup(), m);
 				if (shuffle)
 					ret = pickRandom(2000, albumSongs);
 				else
@@ -287,7 +287,7 @@ public class TrackSelector
 				break;
 
 			case 4000:
-				Vector genreSongs = ml.getGenreSongs(ctx, ps.getMusicGroup());
+				Vector genreSongs = ml.getArtistTracks(ctx, ps.getMusicGroup());
 				if (shuffle)
 					ret = pickRandom(4000, genreSongs);
 				else
@@ -295,7 +295,7 @@ public class TrackSelector
 				break;
 
 			case 5000:
-				Vector sdCardSongs = ms.getSdCardSongs(ctx);
+				Vector sdCardSongs = ms.getRecordList(ctx);
 				if (shuffle)
 					ret = pickRandom(5000, sdCardSongs);
 				else
@@ -303,7 +303,7 @@ public class TrackSelector
 				break;
 
 			case 6000:
-				Vector myFavoritesSongs = ms.getFavoriteSongs(ctx);
+				Vector myFavoritesSongs = ms.getCompleteRecordList(ctx);
 				if (shuffle)
 					ret = pickRandom(6000, myFavoritesSongs);
 				else

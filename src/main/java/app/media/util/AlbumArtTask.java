@@ -27,7 +27,7 @@ public class AlbumArtTask extends AsyncTask {
 	}
 	@Override
 	protected Object doInBackground(Object... params) {
-		return loadArt((Long[]) params);
+		return loadArt((Long) params[0]);
 	}
 	@Override
 	protected void onPostExecute(Object result) {

@@ -38,7 +38,7 @@ public class Act_list_album extends Activity {
         adapter = new PlaylistAdapter(this, lib.getAlbums(this));
         listView.setAdapter(adapter);
 		
-		listView.setOnItemClickListener(new AlbumItemClickListener(this));
+		listView.setOnItemClickListener(new AlbumListItemClickListener(this));
 	}
 	
 	@Override

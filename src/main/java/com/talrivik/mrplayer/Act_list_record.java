@@ -27,16 +27,16 @@ public class Act_list_record extends Activity implements EqualizerConfig {
         listView = (ListView) findViewById(R.id.lv_list);
     }
 
-    private void showDeleteDialog(int index) {
+    void showDeleteDialog(int index) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(UiUtils.getLocalizedString(this, R.string.dialog_record_delete_title));
+        builder.setTitle(UiUtils.getString2(this, R.string.dialog_record_delete_title));
 
-        builder.setPositiveButton(UiUtils.getLocalizedString(this, R.string.btn_delete), new RecordDeleteListener(this, index));
-        builder.setNegativeButton(UiUtils.getLocalizedString(this, R.string.btn_cancel), new RecordDeleteCancelListener(this));
+        builder.setPositiveButton(UiUtils.getString2(this, R.string.btn_delete), new RecordDeleteListener(this, index));
+        builder.setNegativeButton(UiUtils.getString2(this, R.string.btn_cancel), new RecordDeleteCancelListener(this));
         builder.create().show();
     }
 
-    private void playRecord(long id) {
+    void playRecord(long id) {
         PlayerSettings settings = PlayerSettings.getInstance(this);
         settings.setMusicId(id);
         // Music type of the record list
@@ -76,7 +76,7 @@ public class Act_list_record extends Activity implements EqualizerConfig {
         settings.setSelectedMusicGroup(-1L);
 
         MediaScanner scanner = MediaScanner.getInstance(this);
-        adapter = new QueueAdapter(this, scanner.getRecordItems(this));
+        adapter = new QueueAdapter(this, scanner.getRecordList(this));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new RecordItemClickListener(this));
         listView.setOnItemLongClickListener(new RecordItemLongClickListener(this));

@@ -27,16 +27,16 @@ public class Act_list_record_complete extends Activity implements EqualizerConfi
         listView = (ListView) findViewById(R.id.lv_list);
     }
 
-    private void showDeleteDialog(final int index) {
+    void showDeleteDialog(final int index) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(UiUtils.getLocalizedString(this, R.string.dialog_record_delete_title));
+        builder.setTitle(UiUtils.getString2(this, R.string.dialog_record_delete_title));
 
-        builder.setPositiveButton(UiUtils.getLocalizedString(this, R.string.btn_delete), new CompleteRecordDeleteListener(this, index));
-        builder.setNegativeButton(UiUtils.getLocalizedString(this, R.string.btn_cancel), new CompleteRecordDeleteCancelListener(this));
+        builder.setPositiveButton(UiUtils.getString2(this, R.string.btn_delete), new CompleteRecordDeleteListener(this, index));
+        builder.setNegativeButton(UiUtils.getString2(this, R.string.btn_cancel), new CompleteRecordDeleteCancelListener(this));
         builder.create().show();
     }
 
-    private void playRecord(long id) {
+    void playRecord(long id) {
         PlayerSettings settings = PlayerSettings.getInstance(this);
 
         // Music type of the completed record list
@@ -78,7 +78,7 @@ public class Act_list_record_complete extends Activity implements EqualizerConfi
         settings.setSelectedMusicGroup(-1L);
 
         MediaScanner scanner = MediaScanner.getInstance(this);
-        adapter = new QueueAdapter(this, scanner.getCompleteItems(this));
+        adapter = new QueueAdapter(this, scanner.getCompleteRecordList(this));
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new CompleteRecordItemClickListener(this));
         listView.setOnItemLongClickListener(new CompleteRecordItemLongClickListener(this));

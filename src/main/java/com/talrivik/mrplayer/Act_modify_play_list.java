@@ -37,7 +37,7 @@ public class Act_modify_play_list extends Activity {
         PlayerSettings settings = PlayerSettings.getInstance(this);
         MediaLibrary library = MediaLibrary.getInstance();
         if (items == null) {
-            items = library.getAllItems(this);
+            items = library.getAllTracks(this);
         }
 
         long curPlayListId = settings.getSelectedMusicGroup();
@@ -96,7 +96,7 @@ public class Act_modify_play_list extends Activity {
         }
 
         if (!hasSelected) {
-            UiUtils.postToast(handler, this, isFinishing(), UiUtils.getLocalizedString(this, R.string.msg_no_item_selected), null);
+            UiUtils.postToast(handler, this, isFinishing(), UiUtils.getString2(this, R.string.msg_no_item_selected), null);
         } else {
             final long id = PlayerSettings.getInstance(this).getSelectedMusicGroup();
             if(id > -1) {
@@ -106,8 +106,8 @@ public class Act_modify_play_list extends Activity {
                 query.saveItems(id, adapter.getItems());
                 finish();
             } else {
-                ModifyPlayListDialog dialog = new ModifyPlayListDialog(this, UiUtils.getLocalizedString(this, R.string.msg_enter_play_list_title));
-                dialog.setCallback(new ModifyPlayListCallback(this));
+                ModifyPlayListDialog dialog = new ModifyPlayListDialog(this, UiUtils.getString2(this, R.string.msg_enter_play_list_title));
+                dialog.setCallback(new PlaylistNameListener(this));
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 dialog.show();
             }

@@ -125,7 +125,7 @@ public class Act_player extends Activity implements EqualizerConfig {
 	private void refreshControls() {
 		BassPlayer engine = BassPlayer.getInstance();
 		
-		engine.setListener(new EngineStateListener(this,engine));
+		engine.setListener(new PlayerStateListener2(this,engine));
 
 		MediaItem lastPlayedItem = TrackSelector.getInstance().getCurrentItem(this);
 		PlayerSettings pSettings = PlayerSettings.getInstance(this);

@@ -25,7 +25,7 @@ public class Act_record_sound_equalizer extends Activity implements EqualizerCon
 	private LinearLayout scrollLayout;
 	private Spinner presetSpinner;
 	ArrayList presets;
-	Vector bandSliders;
+	Vector<BandSlider> bandSliders;
 	ImageView onOffImage;
 	int pendingPresetIndex;
 	boolean eqEnabled;	

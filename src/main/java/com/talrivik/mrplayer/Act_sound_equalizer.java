@@ -27,14 +27,14 @@ import app.media.util.UiUtils;
  */
 
 public class Act_sound_equalizer extends Activity implements EqualizerConfig {
-    Vector sliderViews;
+    Vector<BandSlider> sliderViews;
     int selectedSaveSlot;
     private LinearLayout scrollItemLayout;
     ImageView eqToggleIcon;
     private Spinner presetSpinner;
 
     boolean presetInitialized;
-    ArrayList presetValues;
+    ArrayList<int[]> presetValues;
 
     /** Helper: convert preset Map to int[] array; falls back to the first preset when the band count differs. */
     final int[] mapToBandLevels(Map eqValues) {

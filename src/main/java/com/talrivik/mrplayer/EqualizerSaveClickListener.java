@@ -34,14 +34,14 @@ class EqualizerSaveClickListener implements DialogInterface.OnClickListener {
 
         SoundEffectStore store = SoundEffectStore.getInstance(equalizer);
         equalizer.presets = new ArrayList<>();
-        equalizer.presets.add(0, Act_record_sound_equalizer.presetLabel0);
+        equalizer.presets.add(0, Act_record_sound_equalizer.preset1Gains);
         equalizer.presets.add(1, equalizer.toBandLevels(store.getValuesByType(5000)));
         equalizer.presets.add(2, equalizer.toBandLevels(store.getValuesByType(6000)));
         equalizer.presets.add(3, equalizer.toBandLevels(store.getValuesByType(7000)));
-        equalizer.presets.add(4, Act_record_sound_equalizer.presetLabel4);
-        equalizer.presets.add(5, Act_record_sound_equalizer.presetLabel5);
-        equalizer.presets.add(6, Act_record_sound_equalizer.presetLabel6);
-        equalizer.presets.add(7, Act_record_sound_equalizer.presetLabel7);
-        equalizer.presets.add(8, Act_record_sound_equalizer.presetLabel8);
+        equalizer.presets.add(4, Act_record_sound_equalizer.preset2Gains);
+        equalizer.presets.add(5, Act_record_sound_equalizer.preset3Gains);
+        equalizer.presets.add(6, Act_record_sound_equalizer.preset4Gains);
+        equalizer.presets.add(7, Act_record_sound_equalizer.preset5Gains);
+        equalizer.presets.add(8, Act_record_sound_equalizer.preset6Gains);
     }
 }

@@ -62,7 +62,7 @@ class PlayerStateListener implements PlayerListener {
                 mainActivity.seekBar.setProgress((int) loadItem.getDuration());
 
                 Bitmap loadArt = artLoader.loadAlbumArt(mainActivity,
-                        loadItem.getAlbumId(), 100, 100);
+                        loadItem.getEndTime(), 100, 100);
                 if (loadArt != null) {
                     mainActivity.albumImage.setImageBitmap(loadArt);
                 } else {
@@ -84,7 +84,7 @@ class PlayerStateListener implements PlayerListener {
                 mainActivity.playButton.setImageResource(R.drawable.custom_bottom_play);
 
                 Bitmap completeArt = artLoader.loadAlbumArt(mainActivity,
-                        completeItem.getAlbumId(), 100, 100);
+                        completeItem.getEndTime(), 100, 100);
                 if (completeArt != null) {
                     mainActivity.albumImage.setImageBitmap(completeArt);
                 } else {

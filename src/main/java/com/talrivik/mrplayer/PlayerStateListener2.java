@@ -62,7 +62,7 @@ class PlayerStateListener2 implements PlayerListener {
                 activity.durationSeekBar.setMax((int) playbackItem.getLastPlayed());
                 activity.durationSeekBar.setProgress((int) playbackItem.getDuration());
 
-                Bitmap albumArt = artLoader.loadAlbumArt(activity, playbackItem.getAlbumId(), 500, 500);
+                Bitmap albumArt = artLoader.loadAlbumArt(activity, playbackItem.getEndTime(), 500, 500);
                 activity.albumImage.setImageBitmap(albumArt);
 
                 if (playbackItem.isEnabled()) {
@@ -92,7 +92,7 @@ class PlayerStateListener2 implements PlayerListener {
                 activity.durationSeekBar.setProgress(0);
                 activity.playButton.setImageResource(R.drawable.custom_play_play_btn);
 
-                albumArt = artLoader.loadAlbumArt(activity, playbackItem.getAlbumId(), 500, 500);
+                albumArt = artLoader.loadAlbumArt(activity, playbackItem.getEndTime(), 500, 500);
                 activity.albumImage.setImageBitmap(albumArt);
 
                 UiUtils.postToast(Act_player.uiHandler, activity, activity.isFinishing(),
@@ -165,7 +165,7 @@ class PlayerStateListener2 implements PlayerListener {
             case 9:
                 if (activity.spectrumType != 0) {
                     int[] spectrumData = (int[]) data;
-                    activity.spectrumView.drawSpectrum(playerController.getSpectrum(), activity.spectrumType);
+                    activity.spectrumView.setSpectrum(playerController.getSpectrum(), activity.spectrumType);
                 }
                 break;
         }

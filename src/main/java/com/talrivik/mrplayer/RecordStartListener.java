@@ -7,10 +7,10 @@ import app.media.util.DoneCallback;
  * When the callback fires while recording, stops the recording.
  */
 class RecordStartListener implements DoneCallback {
-    final EngineStateListener state;
+    final PlayerStateListener2 state;
     private final BassPlayer player;
 
-    RecordStartListener(EngineStateListener state, BassPlayer player) {
+    RecordStartListener(PlayerStateListener2 state, BassPlayer player) {
         this.state = state;
         this.player = player;
     }
@@ -18,7 +18,7 @@ class RecordStartListener implements DoneCallback {
     @Override
     public void onDone() {
         if (this.player.isRecording()) {
-            this.state.player.onRecordClick(null);
+            this.state.activity.onRecordClick(null);
         }
     }
 }

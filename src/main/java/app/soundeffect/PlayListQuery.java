@@ -1,0 +1,102 @@
+package app.soundeffect;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+
+import model.FolderInfo;
+
+import java.util.Vector;
+
+public class PlayListQuery {
+	private static PlayListQuery me;
+
+	private Context context;
+	// DB핼퍼
+	private MediaDbHelper dbHelper;
+	// 데이터베이스
+	private SQLiteDatabase database;
+
+	private PlayListQuery(Context c) {
+		this.context = c;
+	}
+
+	public static PlayListQuery getInstance(Context c) {
+		if (me == null) {
+			me = new PlayListQuery(c);
+		}
+		return me;
+	}
+
+	private void open() {
+		dbHelper = new MediaDbHelper(context);
+		database = dbHelper.getWritableDatabase();
+	}
+
+	private void close() {
+		dbHelper.close();
+		database.close();
+	}
+
+	// 재생 목록들 (createdAt = 재생 목록 id)
+	public Vector getPlayLists() {
+		open();
+		Cursor c = database.query(MediaDbHelper.PLAY_LIST,
+				new String[] { MediaDbHelper.COLUMN_ID, MediaDbHelper.COLUMN_NAME },
+				null, null, null, null, MediaDbHelper.COLUMN_ID);
+		c.moveToFirst();
+		Vector v = new Vector();
+		while (!c.isAfterLast()) {
+			FolderInfo fi = new FolderInfo();
+			fi.setCreatedAt(c.getLong(0));
+			fi.setFolderName(c.getString(1));
+			v.add(fi);
+			c.moveToNext();
+		}
+		c.close();
+		close();
+
+		return v;
+	}
+
+	public String getPlayListName(long id) {
+		String name = null;
+		open();
+		Cursor c = database.query(MediaDbHelper.PLAY_LIST,
+				new String[] { MediaDbHelper.COLUMN_NAME },
+				MediaDbHelper.COLUMN_ID + " = " + id, null, null, null, null);
+		if (c.moveToFirst()) {
+			name = c.getString(0);
+		}
+		c.close();
+		close();
+
+		return name;
+	}
+
+	public long insert(FolderInfo fi) {
+		ContentValues v = new ContentValues();
+		v.put(MediaDbHelper.COLUMN_NAME, fi.getFolderName());
+		open();
+		long id = database.insert(MediaDbHelper.PLAY_LIST, null, v);
+		close();
+
+		return id;
+	}
+
+	public void updatePlayList(FolderInfo fi) {
+		ContentValues v = new ContentValues();
+		v.put(MediaDbHelper.COLUMN_NAME, fi.getFolderName());
+		open();
+		database.update(MediaDbHelper.PLAY_LIST, v,
+				MediaDbHelper.COLUMN_ID + " = " + fi.getCreatedAt(), null);
+		close();
+	}
+
+	public void deletePlayList(long id) {
+		open();
+		database.delete(MediaDbHelper.PLAY_LIST, MediaDbHelper.COLUMN_ID + " = " + id, null);
+		close();
+	}
+}
