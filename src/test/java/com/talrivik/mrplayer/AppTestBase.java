@@ -5,6 +5,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.ListView;
 
 import app.audio.fx.BassPlayer;
 import app.audio.fx.EffectManager;
@@ -120,6 +121,15 @@ public abstract class AppTestBase {
 
 	protected static <T extends Activity> T start(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent).setup().get();
+	}
+
+	protected static void tap(ListView list, int position) {
+		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+	}
+
+	/** Starts a list screen (songs, recordings) and taps its row at position: it plays that row. */
+	protected static void play(Class<? extends Activity> list, int position) {
+		tap((ListView) start(list).findViewById(R.id.lv_list), position);
 	}
 
 	protected static void idle() {

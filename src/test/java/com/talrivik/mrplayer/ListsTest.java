@@ -34,10 +34,6 @@ public class ListsTest extends AppTestBase {
 		return titles;
 	}
 
-	private static void tap(ListView list, int position) {
-		list.performItemClick(null, position, list.getAdapter().getItemId(position));
-	}
-
 	@Test
 	public void splashOpensMainWithSixTabs() throws Exception {
 		Act_splash splash = start(Act_splash.class);

@@ -1,0 +1,33 @@
+package app.media.util;
+
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import org.junit.Test;
+
+import static org.junit.Assert.assertEquals;
+
+/** The WAV header written before recorded and exported PCM. */
+public class UiUtilsTest {
+	@Test
+	public void wavHeaderDescribesCdStereoPcm() {
+		ByteBuffer built = UiUtils.buildWavHeader(1044);
+		assertEquals(44, built.position());
+		byte[] bytes = new byte[44];
+		built.position(0);
+		built.get(bytes);
+		ByteBuffer h = ByteBuffer.wrap(bytes).order(ByteOrder.LITTLE_ENDIAN);
+		String text = new String(bytes, java.nio.charset.StandardCharsets.US_ASCII);
+		assertEquals("RIFF", text.substring(0, 4));
+		assertEquals("WAVEfmt ", text.substring(8, 16));
+		assertEquals("data", text.substring(36, 40));
+		assertEquals(1036, h.getInt(4));   // the size given less 8
+		assertEquals(16, h.getInt(16));
+		assertEquals(1, h.getShort(20));   // PCM
+		assertEquals(2, h.getShort(22));
+		assertEquals(44100, h.getInt(24));
+		assertEquals(44100 * 4, h.getInt(28));
+		assertEquals(4, h.getShort(32));
+		assertEquals(16, h.getShort(34));
+		assertEquals(1000, h.getInt(40));   // the size given less 44
+	}
+}
