@@ -2,9 +2,11 @@ package com.talrivik.mrplayer;
 
 import android.app.Activity;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.ListView;
 
 import app.audio.fx.BassPlayer;
@@ -36,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -123,13 +126,24 @@ public abstract class AppTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	protected static void tap(ListView list, int position) {
-		list.performItemClick(null, position, list.getAdapter().getItemId(position));
+	protected static void tap(ListView list, int... positions) {
+		for (int p : positions) list.performItemClick(null, p, list.getAdapter().getItemId(p));
 	}
 
 	/** Starts a list screen (songs, recordings) and taps its row at position: it plays that row. */
 	protected static void play(Class<? extends Activity> list, int position) {
 		tap((ListView) start(list).findViewById(R.id.lv_list), position);
+	}
+
+	/** Types a name into the name dialog shown last and clicks OK; waits out the progress dialog it may open. */
+	protected static Dialog name(String name) throws InterruptedException {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		((EditText) dialog.findViewById(R.id.et_title)).setText(name);
+		dialog.findViewById(R.id.btn_ok).performClick();
+		idle();
+		Dialog shown = ShadowDialog.getLatestDialog();
+		if (shown != dialog) waitFor(() -> !shown.isShowing());
+		return dialog;
 	}
 
 	protected static void idle() {

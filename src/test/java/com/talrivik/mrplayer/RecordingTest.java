@@ -2,7 +2,6 @@ package com.talrivik.mrplayer;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.SeekBar;
@@ -79,15 +78,6 @@ public class RecordingTest extends AppTestBase {
 	}
 
 	/** Types a name in the latest name dialog and confirms it; waits for the dialog shown then to close. */
-	private static void name(String name) throws InterruptedException {
-		Dialog dialog = ShadowDialog.getLatestDialog();
-		((EditText) dialog.findViewById(R.id.et_title)).setText(name);
-		dialog.findViewById(R.id.btn_ok).performClick();
-		idle();
-		Dialog shown = ShadowDialog.getLatestDialog();
-		if (shown != dialog) waitFor(() -> !shown.isShowing());
-	}
-
 	/** Menu Export, Save, then the name. */
 	private static void export(Act_player player, String name) throws InterruptedException {
 		shadowOf(player).clickMenuItem(R.id.item_export);
