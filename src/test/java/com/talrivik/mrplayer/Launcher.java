@@ -26,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -78,6 +79,7 @@ public class Launcher {
 			System.out.println("  " + ((model.MediaItem) list.getItemAtPosition(i)).getTitle());
 		}
 		System.out.println("mini player: " + main.titleView.getText() + " / " + main.subTitleView.getText());
+		if (ShadowToast.getTextOfLatestToast() != null) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
 
 		View root = main.getWindow().getDecorView();
 		try {
