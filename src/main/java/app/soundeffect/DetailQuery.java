@@ -3,24 +3,17 @@ package app.soundeffect;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import model.PlaybackItem;
 
 import java.util.Map;
 import java.util.Vector;
 
-public class DetailQuery {
+public class DetailQuery extends MediaQuery {
 	private static DetailQuery me;
 
-	private Context context;
-	// DB핼퍼
-	private MediaDbHelper dbHelper;
-	// 데이터베이스
-	private SQLiteDatabase database;
-
 	private DetailQuery(Context c) {
-		this.context = c;
+		super(c);
 	}
 
 	public static DetailQuery getInstance(Context c) {
@@ -28,16 +21,6 @@ public class DetailQuery {
 			me = new DetailQuery(c);
 		}
 		return me;
-	}
-
-	private void open() {
-		dbHelper = new MediaDbHelper(context);
-		database = dbHelper.getWritableDatabase();
-	}
-
-	private void close() {
-		dbHelper.close();
-		database.close();
 	}
 
 	// 재생 목록에 저장된 곡 id들 (저장된 순서)

@@ -3,7 +3,6 @@ package app.soundeffect;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import config.StoragePaths;
 import model.PlaybackItem;
@@ -13,17 +12,11 @@ import java.util.Arrays;
 import java.util.Map;
 import java.util.Vector;
 
-public class MediaScanner implements StoragePaths {
+public class MediaScanner extends MediaQuery implements StoragePaths {
 	private static MediaScanner me;
 
-	private Context context;
-	// DB핼퍼
-	private MediaDbHelper dbHelper;
-	// 데이터베이스
-	private SQLiteDatabase database;
-
 	private MediaScanner(Context c) {
-		this.context = c;
+		super(c);
 	}
 
 	public static MediaScanner getInstance(Context c) {
@@ -31,16 +24,6 @@ public class MediaScanner implements StoragePaths {
 			me = new MediaScanner(c);
 		}
 		return me;
-	}
-
-	private void open() {
-		dbHelper = new MediaDbHelper(context);
-		database = dbHelper.getWritableDatabase();
-	}
-
-	private void close() {
-		dbHelper.close();
-		database.close();
 	}
 
 	// 녹음 저장 (곡 id, 녹음 이름, 목소리 파일)

@@ -3,23 +3,16 @@ package app.soundeffect;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
-import android.database.sqlite.SQLiteDatabase;
 
 import model.FolderInfo;
 
 import java.util.Vector;
 
-public class PlayListQuery {
+public class PlayListQuery extends MediaQuery {
 	private static PlayListQuery me;
 
-	private Context context;
-	// DB핼퍼
-	private MediaDbHelper dbHelper;
-	// 데이터베이스
-	private SQLiteDatabase database;
-
 	private PlayListQuery(Context c) {
-		this.context = c;
+		super(c);
 	}
 
 	public static PlayListQuery getInstance(Context c) {
@@ -27,16 +20,6 @@ public class PlayListQuery {
 			me = new PlayListQuery(c);
 		}
 		return me;
-	}
-
-	private void open() {
-		dbHelper = new MediaDbHelper(context);
-		database = dbHelper.getWritableDatabase();
-	}
-
-	private void close() {
-		dbHelper.close();
-		database.close();
 	}
 
 	// 재생 목록들 (createdAt = 재생 목록 id)
