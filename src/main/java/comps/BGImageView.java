@@ -44,7 +44,7 @@ public class BGImageView extends SurfaceView implements
 	}
 
 	public BGImageView(Context context, AttributeSet attrs) {
-		super(context);
+		super(context, attrs);
 		portResId = attrs.getAttributeResourceValue(namespaceUri, portAttrName,
 				0);
 		landResId = attrs.getAttributeResourceValue(namespaceUri, landAttrName,

@@ -105,8 +105,8 @@ public class RemoteControlReceiver extends BroadcastReceiver implements
 				}
 				break;
 			}
-			pressCount = 0;
 		}
+		pressCount = 0;
 	}
 
 	@Override

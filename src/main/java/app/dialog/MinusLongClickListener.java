@@ -13,6 +13,6 @@ class MinusLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         dialog.longPressing = true;
         new Thread(new MinusRepeater(this)).start();
-        return false;
+        return true;
     }
 }

@@ -13,6 +13,6 @@ class PlusLongClickListener implements View.OnLongClickListener {
     public boolean onLongClick(View v) {
         dialog.longPressing = true;
         new Thread(new PlusRepeater(this)).start();
-        return false;
+        return true;
     }
 }

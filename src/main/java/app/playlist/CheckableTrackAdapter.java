@@ -89,6 +89,7 @@ public class CheckableTrackAdapter extends BaseAdapter {
             } else {
                 holder = (CheckableRowHolder) convertView.getTag();
                 holder.albumArt.setImageBitmap(null);
+                holder.albumArt.setTag(null);
             }
 
             if (item != null) {

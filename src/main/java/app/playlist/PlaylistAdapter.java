@@ -62,6 +62,7 @@ public class PlaylistAdapter extends BaseAdapter {
         } else {
             holder = (PlaylistRowHolder) convertView.getTag();
             holder.albumArt.setImageBitmap(null);
+            holder.albumArt.setTag(null);
         }
 
         if (item != null) {

@@ -64,6 +64,7 @@ public class PlaylistItemAdapter extends BaseAdapter {
         } else {
             holder = (PlaylistItemRowHolder) convertView.getTag();
             holder.albumArt.setImageBitmap(null);
+            holder.albumArt.setTag(null);
         }
 
         if (item != null) {

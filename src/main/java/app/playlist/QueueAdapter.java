@@ -66,6 +66,7 @@ public class QueueAdapter extends BaseAdapter {
         } else {
             holder = (QueueRowHolder) convertView.getTag();
             holder.albumArt.setImageBitmap(null);
+            holder.albumArt.setTag(null);
         }
 
         if (item != null) {

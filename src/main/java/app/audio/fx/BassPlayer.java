@@ -301,7 +301,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
                 FileOutputStream out=new FileOutputStream(outputPath,true);
                 if (format==1)
                 {
-                    ByteBuffer headerBuffer=UiUtils.buildWavHeader(in.available());
+                    ByteBuffer headerBuffer=UiUtils.buildWavHeader(in.available()+44);
                     byte[] headerBytes=new byte[headerBuffer.position()];
                     headerBuffer.position(0);
                     headerBuffer.get(headerBytes);
@@ -331,6 +331,9 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         {
             stopAll();
             track=null;
+            BASS.BASS_StreamFree(mixerChannel);
+            BASS.BASS_StreamFree(introChannel);
+            BASS.BASS_StreamFree(streamChannel);
             mixerChannel=0;
             if (listener!=null) listener.onEvent(14,null);
             return false;
@@ -382,7 +385,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
 
     public boolean isNameAvailable(String name)
     {
-        File file=new File(recordDir+name+".wav");
+        File file=new File(recordDir+name+(format==2? ".mp3":".wav"));
         return !file.exists();
     }
 
@@ -428,9 +431,9 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         offsetMs=positionMs;
     }
 
-    public boolean isExportNameAvailable(String name)
+    public boolean isExportNameAvailable(String name, int format)
     {
-        return !new File(finalRecordDir+name+".wav").exists();
+        return !new File(finalRecordDir+name+(format==2? ".mp3":".wav")).exists();
     }
 
     public void applyNamedEffect(String filterType, int value, int rating)
@@ -558,6 +561,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, streamChannel, 0);
             BASS.BASS_ChannelSetPosition(introChannel,0,0);
             BASS.BASS_ChannelSetPosition(streamChannel,(int)toBytePosition(0),0);
+            syncHandle=BASS.BASS_ChannelSetSync(streamChannel, 1073741826, 0, syncProc,0);
 
         }
         catch (IOException ex)

@@ -53,7 +53,7 @@ public class EffectManager implements EqualizerConfig {
         if (key.equals("key_rev_mix")) {
             if (this.reverbHandle != 0) {
                 // A mix of 0 maps to the reverb's minimum level in dB
-                this.reverbParams.fReverbMix = value != 0.0f ? (float) (Math.log(value / 20.0d) * 20.0d) : -96.0f;
+                this.reverbParams.fReverbMix = value != 0.0f ? (float) (Math.log10(value / 20.0d) * 20.0d) : -96.0f;
                 this.reverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
                 this.reverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.reverbHandle, this.reverbParams);
@@ -170,7 +170,7 @@ public class EffectManager implements EqualizerConfig {
             // FX types: 8 reverb, 3 echo, 0 chorus
             if (key.equals("key_rev_mix")) {
                 this.reverbHandle = BASS.BASS_ChannelSetFX(channel, 8, 0);
-                this.reverbParams.fReverbMix = value != 0 ? (float) (Math.log(((double) value) / 20.0d) * 20.0d) : -96.0f;
+                this.reverbParams.fReverbMix = value != 0 ? (float) (Math.log10(((double) value) / 20.0d) * 20.0d) : -96.0f;
                 this.reverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
                 this.reverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.reverbHandle, this.reverbParams);
@@ -207,7 +207,7 @@ public class EffectManager implements EqualizerConfig {
         BASS.BASS_DX8_CHORUS chorus = new BASS.BASS_DX8_CHORUS();
         if (key.equals("key_rev_mix")) {
             if (this.altReverbHandle != 0) {
-                this.altReverbParams.fReverbMix = value != 0.0f ? (float) (Math.log(value / 20.0d) * 20.0d) : -96.0f;
+                this.altReverbParams.fReverbMix = value != 0.0f ? (float) (Math.log10(value / 20.0d) * 20.0d) : -96.0f;
                 this.altReverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
                 this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.altReverbHandle, this.altReverbParams);
@@ -322,7 +322,7 @@ public class EffectManager implements EqualizerConfig {
             }
             if (key.equals("key_rev_mix")) {
                 this.altReverbHandle = BASS.BASS_ChannelSetFX(channel, 8, 0);
-                this.altReverbParams.fReverbMix = value != 0 ? (float) (Math.log(((double) value) / 20.0d) * 20.0d) : -96.0f;
+                this.altReverbParams.fReverbMix = value != 0 ? (float) (Math.log10(((double) value) / 20.0d) * 20.0d) : -96.0f;
                 this.altReverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
                 this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.altReverbHandle, this.altReverbParams);

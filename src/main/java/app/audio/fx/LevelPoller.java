@@ -2,7 +2,7 @@ package app.audio.fx;
 
 class LevelPoller implements Runnable
 {
-    public boolean running;
+    public volatile boolean running;
     final BassPlayer owner;
 
     public LevelPoller(final BassPlayer parent)

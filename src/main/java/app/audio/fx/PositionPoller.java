@@ -2,7 +2,7 @@ package app.audio.fx;
 
 class PositionPoller implements Runnable
 {
-    private boolean running;
+    private volatile boolean running;
     final BassPlayer owner;
 
     public PositionPoller(final BassPlayer parent)

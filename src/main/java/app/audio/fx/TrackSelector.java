@@ -20,6 +20,8 @@ public class TrackSelector
 
 	private MediaItem pickRandom(int songMode, Vector songVector)
 	{
+		if (songVector.isEmpty())
+			return null;
 		if (this.lastMode != songMode)
 		{
 			this.lastMode = songMode;
@@ -32,7 +34,7 @@ public class TrackSelector
 			this.playedIndices.removeAllElements();
 		}
 
-		int num = (int) (Math.random() * (songVector.size() - 1));
+		int num = (int) (Math.random() * songVector.size());
 		while (this.playedIndices.contains(Integer.valueOf(num)))
 		{
 			num++;
@@ -79,6 +81,8 @@ public class TrackSelector
 
 	private MediaItem nextAfter(Vector v, long id)
 	{
+		if (v.isEmpty())
+			return null;
 		PlaybackItem item;
 
 		for (int i = 0; i < v.size(); i++)
@@ -117,6 +121,8 @@ public class TrackSelector
 
 	private MediaItem previousBefore(Vector v, long id)
 	{
+		if (v.isEmpty())
+			return null;
 		PlaybackItem item;
 		for (int i = 0; i < v.size(); i++)
 		{

@@ -87,7 +87,9 @@ public class AlbumArtLoader {
 				}
 			} else {
 				bitmap = defaultDrawable.getBitmap();
-				bitmapCache.put(albumId, defaultBitmap);
+				synchronized (bitmapCache) {
+					bitmapCache.put(albumId, defaultBitmap);
+				}
 			}
 		}
 		return bitmap;

@@ -13,6 +13,7 @@ public class AlbumArtTask extends AsyncTask {
 	private Context context;
 	public AlbumArtTask(Context context, ImageView imageView) {
 		this.imageView = imageView;
+		imageView.setTag(this);
 		this.context = context;
 	}
 	protected Bitmap loadArt(Long... params) {
@@ -23,7 +24,7 @@ public class AlbumArtTask extends AsyncTask {
 		return AlbumArtLoader.getInstance().getArtwork(context, params[0], defaultDrawable);
 	}
 	protected void showArt(Bitmap bitmap) {		
-		imageView.setImageBitmap(bitmap);
+		if (imageView.getTag() == this) imageView.setImageBitmap(bitmap);
 	}
 	@Override
 	protected Object doInBackground(Object... params) {

@@ -19,7 +19,6 @@ import java.util.Date;
 public class UiUtils {
 	static Toast toast;
 	static int toastDuration = 0;
-	private static SimpleDateFormat durationFormat = new SimpleDateFormat("mm:ss");
 	private static SimpleDateFormat timestampFormat = new SimpleDateFormat("yyyyMMddHHmmss");
 	public static ProgressDialog showProgressDialog(Context context, int resId) {
 		ProgressDialog progDialog = new ProgressDialog(context);
@@ -75,7 +74,7 @@ public class UiUtils {
 		return timestampFormat.format(new Date());
 	}
 	public static String formatDuration(long duration) {
-		return durationFormat.format(duration);
+		return String.format("%02d:%02d", duration / 60000, duration / 1000 % 60);
 	}
 	public static ByteBuffer buildWavHeader(int size) {
 		ByteBuffer hdr = ByteBuffer.allocateDirect(1024*10);

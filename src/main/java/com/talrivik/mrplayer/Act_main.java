@@ -137,7 +137,7 @@ public class Act_main extends TabActivity implements EqualizerConfig {
 
         PlaybackItem playItem = (PlaybackItem) item;
 
-        if (!settings.isMusicShuffle() && settings.getMusicRepeat() == 1 && playItem.getIndex() == 0) {
+        if (!settings.isMusicShuffle() && settings.getMusicRepeat() == 1 && playItem != null && playItem.getIndex() == 0) {
             // Pause and report that playback has ended.
             bassPlayer.pause();
             bassPlayer.restart(false);

@@ -63,7 +63,7 @@ public class Act_player extends Activity implements EqualizerConfig {
 		BassPlayer engine = BassPlayer.getInstance();
 
 		MediaItem trackToPlay = TrackSelector.getInstance().getNextItem(this,pSettings.isMusicShuffle());
-		if ((!isForced) && (((pSettings.getMusicRepeat()==3)) || ((pSettings.getMusicRepeat()==2 || pSettings.isMusicShuffle()) && ((PlaybackItem) trackToPlay).getPosition() == 1))) {
+		if ((!isForced) && (((pSettings.getMusicRepeat()==3)) || ((pSettings.getMusicRepeat()==2 || pSettings.isMusicShuffle()) && trackToPlay != null && ((PlaybackItem) trackToPlay).getPosition() == 1))) {
 			engine.restart(true);
 		} else {
 			if (trackToPlay == null)
@@ -76,7 +76,7 @@ public class Act_player extends Activity implements EqualizerConfig {
 			int balance = pSettings.getVolumeBalance();
 
 			if (!pSettings.isMusicShuffle() && pSettings.getMusicRepeat() == 1
-					&& ((PlaybackItem) trackToPlay).getIndex() == 0 && !isForced) {
+					&& trackToPlay != null && ((PlaybackItem) trackToPlay).getIndex() == 0 && !isForced) {
 				engine.pause();
 				engine.restart(false);			
 				UiUtils.postToast(uiHandler, this, isFinishing(),

@@ -6,6 +6,7 @@ import android.app.ProgressDialog;
 import app.audio.fx.BassPlayer;
 import app.dialog.PlayListNameCallback;
 import app.media.util.UiUtils;
+import settings.PlayerSettings;
 
 /**
  * Callback invoked when the user picks a name for the export file. A
@@ -24,7 +25,7 @@ class RecordExportNameListener implements PlayListNameCallback {
 
         if (name.trim().length() > 0) {
             BassPlayer recorder = BassPlayer.getInstance();
-            if (!recorder.isExportNameAvailable(name)) {
+            if (!recorder.isExportNameAvailable(name, PlayerSettings.getInstance(this.player).getRecordSaveType())) {
                 UiUtils.postToast(Act_player.uiHandler, this.player, this.player.isFinishing(), UiUtils.getString2(this.player, R.string.dialog_record_filename_duplicate), null);
             } else {
                 ProgressDialog waitDialog = UiUtils.showProgressDialog(this.player, R.string.dialog_record_export_save_wait);

@@ -65,7 +65,7 @@ public class EffectManagerTest extends AppTestBase {
 		Map<String, Integer> values = Map.of("key_rev_mix", 20, "key_rev_time", 1500, "key_echo_mix", 30, "key_chorus_depth", 40);
 		manager.applyEffects(channel, values, true, true, true);
 		BASS.BASS_DX8_REVERB reverb = params(handle("reverbHandle"), new BASS.BASS_DX8_REVERB());
-		assertEquals(0, reverb.fReverbMix, 1e-6);   // 20 * ln(20 / 20)
+		assertEquals(0, reverb.fReverbMix, 1e-6);   // 20 * log10(20 / 20)
 		assertEquals(1500, reverb.fReverbTime, 0);
 		assertEquals(0, handle("echoHandle"));
 		assertEquals(40, params(handle("chorusHandle"), new BASS.BASS_DX8_CHORUS()).fDepth, 0);
@@ -97,7 +97,7 @@ public class EffectManagerTest extends AppTestBase {
 
 		manager.setEffectParam(channel, "key_rev_mix", 10);
 		reverb = params(handle("reverbHandle"), new BASS.BASS_DX8_REVERB());
-		assertEquals(20 * Math.log(0.5), reverb.fReverbMix, 1e-4);
+		assertEquals(20 * Math.log10(0.5), reverb.fReverbMix, 1e-4);
 		assertEquals(2000, reverb.fReverbTime, 0);
 
 		manager.setEffectParam(channel, "key_rev_time", 0);

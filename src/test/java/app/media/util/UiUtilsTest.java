@@ -1,13 +1,39 @@
 package app.media.util;
 
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
+
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 
-/** The WAV header written before recorded and exported PCM. */
+/** The WAV header written before recorded and exported PCM, durations as shown, and a list row's album art. */
+@RunWith(RobolectricTestRunner.class)
 public class UiUtilsTest {
+	@Test
+	public void durationsCountWholeMinutes() {
+		assertEquals("00:03", UiUtils.formatDuration(3_000));
+		assertEquals("62:03", UiUtils.formatDuration(3_723_000));
+	}
+
+	@Test
+	public void artOfAnEarlierRowLoadDoesNotReplaceTheNewOne() {
+		ImageView row = new ImageView(RuntimeEnvironment.getApplication());
+		AlbumArtTask earlier = new AlbumArtTask(row.getContext(), row);
+		AlbumArtTask now = new AlbumArtTask(row.getContext(), row);   // the row reused for another song
+		Bitmap art = Bitmap.createBitmap(2, 2, Bitmap.Config.ARGB_8888);
+		now.onPostExecute(art);
+		earlier.onPostExecute(Bitmap.createBitmap(1, 1, Bitmap.Config.ARGB_8888));
+		assertSame(art, ((BitmapDrawable) row.getDrawable()).getBitmap());
+	}
+
 	@Test
 	public void wavHeaderDescribesCdStereoPcm() {
 		ByteBuffer built = UiUtils.buildWavHeader(1044);

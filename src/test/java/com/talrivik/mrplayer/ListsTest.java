@@ -47,6 +47,9 @@ public class ListsTest extends AppTestBase {
 		}
 		assertEquals(List.of(text(R.string.list_all), text(R.string.list_play), text(R.string.list_album),
 				text(R.string.list_artist), text(R.string.list_record), text(R.string.list_record_complete)), labels);
+		main.onNextClick(null);   // nothing chosen yet: there is no next song
+		idle();
+		assertEquals(text(R.string.msg_music_not_found), toast());
 	}
 
 	@Test

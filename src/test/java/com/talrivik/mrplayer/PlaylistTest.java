@@ -115,10 +115,14 @@ public class PlaylistTest extends AppTestBase {
 		name("Trip");
 		assertEquals(List.of("Trip"), rows(list, false));
 
+		tap((ListView) start(Act_detail_list.class).findViewById(R.id.lv_detailList), 1);   // Charlie plays from Trip
+		start(Act_player.class);
 		assertTrue(contextItem(plays, MENU_DELETE, 0));
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertEquals("2" + text(R.string.msg_items_removed), toast());
 		assertEquals(0, list.getCount());
+		waitFor(() -> text(R.string.msg_music_not_found).equals(toast()));   // Charlie ends: no next song
+		assertFalse(BassPlayer.getInstance().isPlaying());
 	}
 }

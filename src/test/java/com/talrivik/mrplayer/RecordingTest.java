@@ -18,6 +18,8 @@ import model.MediaItem;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
 import java.nio.file.Files;
 
 import javazoom.jl.decoder.Bitstream;
@@ -140,7 +142,9 @@ public class RecordingTest extends AppTestBase {
 		name(" ");
 		assertEquals(text(R.string.dialog_record_filename_invalid), toast());
 		name("Mine");
-		assertTrue(new File(StoragePaths.recordDir + "Mine.wav").length() > 44 + 44100);
+		File mine = new File(StoragePaths.recordDir + "Mine.wav");
+		assertTrue(mine.length() > 44 + 44100);
+		assertEquals(mine.length() - 44, ByteBuffer.wrap(Files.readAllBytes(mine.toPath())).order(ByteOrder.LITTLE_ENDIAN).getInt(40));
 		ListView list = start(Act_list_record.class).findViewById(R.id.lv_list);
 		assertEquals(1, list.getCount());
 		assertEquals("Mine", ((MediaItem) list.getItemAtPosition(0)).getTitle());
@@ -218,6 +222,11 @@ public class RecordingTest extends AppTestBase {
 		dialog.findViewById(R.id.ib_minus).performClick();
 		assertEquals(490, settings().getSync());
 		assertEquals(490, ms("streamChannel") - ms("introChannel"), 0.5);
+		for (int id : new int[] { R.id.ib_plus, R.id.ib_minus }) {
+			int before = settings().getSync();
+			assertTrue(dialog.findViewById(id).performLongClick());   // consumed: no click on release
+			waitFor(() -> settings().getSync() != before);   // the repeater's step on release
+		}
 	}
 
 	@Test

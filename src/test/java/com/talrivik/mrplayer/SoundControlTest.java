@@ -175,7 +175,7 @@ public class SoundControlTest extends AppTestBase {
 		drag(slider(screen, 0), 10);
 		drag(slider(screen, 1), 1500);
 		BASS.BASS_DX8_REVERB rev = fx(voice, "ReverbHandle", 0, new BASS.BASS_DX8_REVERB());
-		assertEquals(20 * Math.log(10 / 20.0), rev.fReverbMix, 0.001);
+		assertEquals(20 * Math.log10(10 / 20.0), rev.fReverbMix, 0.001);
 		assertEquals(1500, rev.fReverbTime, 0);
 		assertEquals(0, handle(voice, "EchoHandle", 0));
 		touch(screen.findViewById(R.id.iv_reverbOrEcho), false);
