@@ -2,20 +2,20 @@ package model;
 
 public class AudioFormatInfo extends ExtendedMediaItem {
 	private long sampleRate;
-	private String introPath;
+	private String songPath;
 
 	public AudioFormatInfo setSampleRate(long sampleRate) {
 		this.sampleRate = sampleRate;
 		return this;
 	}
 
-	public AudioFormatInfo setIntroPath(String introPath) {
-		this.introPath = introPath;
+	public AudioFormatInfo setSongPath(String songPath) {
+		this.songPath = songPath;
 		return this;
 	}
 
-	public String getIntroPath() {
-		return introPath;
+	public String getSongPath() {
+		return songPath;
 	}
 
 }

@@ -1,20 +1,20 @@
 package model;
 
 public class FolderInfo {
- 	private long createdAt;
-	private String folderName;
+ 	private long id;
+	private String name;
 
-	public long getCreatedAt() {
-		return createdAt;
+	public long getId() {
+		return id;
 	}
-	public void setCreatedAt(long createdAt) {
-		this.createdAt = createdAt;
+	public void setId(long id) {
+		this.id = id;
 	}
 	
-	public void setFolderName(String name) {
-		this.folderName = name;
+	public void setName(String name) {
+		this.name = name;
 	}
-	public String getFolderName() {
-		return folderName;
+	public String getName() {
+		return name;
 	}
 }

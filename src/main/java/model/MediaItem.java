@@ -1,21 +1,21 @@
 package model;
 
 public class MediaItem {
- 	private long startTime;
-	private long endTime;
+ 	private long id;
+	private long albumId;
 	private String name;
     private String artist;
 	private String title;
-	private String album;
-	private int rating=0;
+	private String path;
+	private int musicType=0;
 
 
 
-   public long getStartTime() {
-		return startTime;
+   public long getId() {
+		return id;
 	}
-	public MediaItem setStartTime(long startTime) {
-		this.startTime = startTime;
+	public MediaItem setId(long id) {
+		this.id = id;
 		return this;
 	}
 	public String getName() {
@@ -25,11 +25,11 @@ public class MediaItem {
 		this.name = name;
 		return this;
 	}
-	public long getEndTime() {
-		return endTime;
+	public long getAlbumId() {
+		return albumId;
 	}
-	public MediaItem setEndTime(long endTime) {
-		this.endTime = endTime;
+	public MediaItem setAlbumId(long albumId) {
+		this.albumId = albumId;
 		return this;
 	}
 	public MediaItem setArtist(String a) {
@@ -40,26 +40,26 @@ public class MediaItem {
 		this.title = t;
 		return this;
 	}
-	public MediaItem setAlbum(String alb) {
-		this.album = alb;
+	public MediaItem setPath(String path) {
+		this.path = path;
 		return this;
 	}
 
 	public String getArtist() {
 		return artist;
 	}
-	public String getAlbum() {
-		return album;
+	public String getPath() {
+		return path;
 	}
 	public String getTitle() {
 		return title;
 	}
-	public MediaItem setRating(int i) {
-		this.rating = i;
+	public MediaItem setMusicType(int i) {
+		this.musicType = i;
 		return this;
 	}
-	public int getRating() {
+	public int getMusicType() {
 
-		return rating;
+		return musicType;
 	}
 }

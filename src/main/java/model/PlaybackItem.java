@@ -1,40 +1,40 @@
 package model;
 
 public class PlaybackItem extends AudioFormatInfo {
-	private long lastPlayed;
 	private long duration;
-    private boolean enabled;
-	private boolean pinned;
+	private long position;
+    private boolean playing;
+	private boolean selected;
 	private int index;
-	private int position;
+	private int trackCount;
 
-    public long getLastPlayed() {
-		return lastPlayed;
-	}
-
-	public PlaybackItem setLastPlayed(long lastPlayed) {
-		this.lastPlayed = lastPlayed;
-		return this;
-	}
-	public long getDuration() {
+    public long getDuration() {
 		return duration;
 	}
+
 	public PlaybackItem setDuration(long duration) {
 		this.duration = duration;
 		return this;
 	}
-	public boolean isEnabled() {
-		return enabled;
+	public long getPosition() {
+		return position;
 	}
-	public PlaybackItem setEnabled(boolean enabled) {
-		this.enabled = enabled;
+	public PlaybackItem setPosition(long position) {
+		this.position = position;
 		return this;
 	}
-	public boolean isPinned() {
-		return pinned;
+	public boolean isPlaying() {
+		return playing;
 	}
-	public PlaybackItem setPinned(boolean pinned) {
-		this.pinned = pinned;
+	public PlaybackItem setPlaying(boolean playing) {
+		this.playing = playing;
+		return this;
+	}
+	public boolean isSelected() {
+		return selected;
+	}
+	public PlaybackItem setSelected(boolean selected) {
+		this.selected = selected;
 		return this;
 	}
 	public int getIndex() {
@@ -44,11 +44,11 @@ public class PlaybackItem extends AudioFormatInfo {
 		this.index = index;
 		return this;
 	}
-	public int getPosition() {
-		return position;
+	public int getTrackCount() {
+		return trackCount;
 	}
-	public PlaybackItem setPosition(int position) {
-		this.position = position;
+	public PlaybackItem setTrackCount(int trackCount) {
+		this.trackCount = trackCount;
 		return this;
 	}
 }

@@ -1,28 +1,28 @@
 package model;
 
 public class RecordInfo {
- 	private long timestamp;
-	private String path;
-	private String folderName;
+ 	private long id;
+	private String artist;
+	private String album;
     
-	public long getTimestamp() {
-		return timestamp;
+	public long getId() {
+		return id;
 	}
-	public void setTimestamp(long timestamp) {
-		this.timestamp = timestamp;
+	public void setId(long id) {
+		this.id = id;
 	}
-	public void setPath(String name) {
-		this.path = name;
+	public void setArtist(String name) {
+		this.artist = name;
 	}
-	public String getPath() {
-		return path;
+	public String getArtist() {
+		return artist;
 	}
-	public void setFolderName(String folder) {
-		this.folderName = folder;
+	public void setAlbum(String album) {
+		this.album = album;
 		
 	}
-	public String getFolderName() {
-		return folderName;
+	public String getAlbum() {
+		return album;
 	}
 
 }

@@ -2,34 +2,34 @@ package model;
 
 public class TrackInfo {
      private String name;
-     private long size;
-     private long modified;
-     private String mimeType;
+     private long id;
+     private long albumId;
+     private String summary;
 
-    public long getSize() {
-		return size;
+    public long getId() {
+		return id;
 	}
 
 	public void setName(String n) {
 		name = n;
 	}
 
-	public void setSize(long size) {
-		this.size = size;
+	public void setId(long id) {
+		this.id = id;
 		
 	}
 
-	public long getModified() {
-		return modified;
+	public long getAlbumId() {
+		return albumId;
 	}
 
-	public void setModified(long modified) {
-		this.modified = modified;
+	public void setAlbumId(long albumId) {
+		this.albumId = albumId;
 		
 	}
 
-	public void setMimeType(String mimeType) {
-		this.mimeType = mimeType;
+	public void setSummary(String summary) {
+		this.summary = summary;
 		
 	}
 
@@ -37,7 +37,7 @@ public class TrackInfo {
 		return name;
 	}
 
-	public String getMimeType() {
-		return mimeType;
+	public String getSummary() {
+		return summary;
 	}
 }

@@ -69,7 +69,7 @@ public class RemoteControlReceiver extends BroadcastReceiver implements
 					if (track == null) {
 						settings.setMusicId(-1);
 					} else {
-						settings.setMusicId(track.getStartTime());
+						settings.setMusicId(track.getId());
 					}
 					if (player.setTrack(track, settings.getSync(),
 							settings.getVolumeBalance())) {
@@ -90,7 +90,7 @@ public class RemoteControlReceiver extends BroadcastReceiver implements
 				if (track == null) {
 					settings.setMusicId(-1);
 				} else {
-					settings.setMusicId(track.getStartTime());
+					settings.setMusicId(track.getId());
 				}
 				if (player.setTrack(track, settings.getSync(),
 						settings.getVolumeBalance())) {

@@ -16,6 +16,6 @@ class CheckChangeListener implements View.OnClickListener {
         CheckBox cb = (CheckBox) v;
         int position = (Integer) cb.getTag();
         PlaybackItem item = (PlaybackItem) adapter.items.get(position);
-        item.setPinned(cb.isChecked());
+        item.setSelected(cb.isChecked());
     }
 }

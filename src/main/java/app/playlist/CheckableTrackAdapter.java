@@ -46,7 +46,7 @@ public class CheckableTrackAdapter extends BaseAdapter {
     public Vector getSelectedItems() {
         Vector selected = new Vector();
         for (int i = 0; i < items.size(); i++) {
-            if (((PlaybackItem) items.get(i)).isPinned()) {
+            if (((PlaybackItem) items.get(i)).isSelected()) {
                 selected.add(items.get(i));
             }
         }
@@ -62,7 +62,7 @@ public class CheckableTrackAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return items==null ? 0 : ((MediaItem)items.get(position)).getStartTime();
+        return items==null ? 0 : ((MediaItem)items.get(position)).getId();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -97,7 +97,7 @@ public class CheckableTrackAdapter extends BaseAdapter {
                     holder.checkBox.setVisibility(View.GONE);
                 } else {
                     holder.checkBox.setTag(position);
-                    if (item.isPinned()) {
+                    if (item.isSelected()) {
                        holder.checkBox.setChecked(true);
                     } else {
                         holder.checkBox.setChecked(false);
@@ -105,9 +105,9 @@ public class CheckableTrackAdapter extends BaseAdapter {
                 }
                 holder.titleView.setText(item.getTitle());
                 holder.artistView.setText(item.getArtist());
-                Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getEndTime());
+                Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getAlbumId());
                 if (bitmap == null) {
-                    new AlbumArtTask(context, holder.albumArt).execute(item.getEndTime());
+                    new AlbumArtTask(context, holder.albumArt).execute(item.getAlbumId());
                 } else {
                     holder.albumArt.setImageBitmap(bitmap);
                 }

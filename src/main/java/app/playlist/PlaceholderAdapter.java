@@ -40,7 +40,7 @@ public class PlaceholderAdapter extends BaseAdapter {
     }
 
     public long getItemId(int position) {
-        return items==null ? 0 : ((FolderInfo)items.get(position)).getCreatedAt();
+        return items==null ? 0 : ((FolderInfo)items.get(position)).getId();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,7 +70,7 @@ public class PlaceholderAdapter extends BaseAdapter {
 
             if (item != null) {
                 holder.checkBox.setVisibility(View.GONE);
-                holder.titleView.setText(item.getFolderName());
+                holder.titleView.setText(item.getName());
                 holder.albumArt.setImageResource(R.drawable.album_icon);
             }
         }

@@ -37,7 +37,7 @@ public class PlaylistAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         RecordInfo item = (RecordInfo) items.get(position);
-        return item.getTimestamp();
+        return item.getId();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -67,11 +67,11 @@ public class PlaylistAdapter extends BaseAdapter {
 
         if (item != null) {
             holder.checkBox.setVisibility(View.GONE);
-            holder.titleView.setText(item.getFolderName());
-            holder.artistView.setText(item.getPath());
-            Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getTimestamp());
+            holder.titleView.setText(item.getAlbum());
+            holder.artistView.setText(item.getArtist());
+            Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getId());
             if (bitmap==null) {
-                new AlbumArtTask(context, holder.albumArt).execute(item.getTimestamp());
+                new AlbumArtTask(context, holder.albumArt).execute(item.getId());
             } else {
                 holder.albumArt.setImageBitmap(bitmap);
             }

@@ -39,7 +39,7 @@ public class PlaylistItemAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         TrackInfo item = (TrackInfo) items.get(position);
-        return item.getSize();
+        return item.getId();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -70,12 +70,12 @@ public class PlaylistItemAdapter extends BaseAdapter {
         if (item != null) {
             holder.checkBox.setVisibility(View.GONE);
             holder.titleView.setText(item.getName());
-            holder.artistView.setText(item.getMimeType());
+            holder.artistView.setText(item.getSummary());
 
-            Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getModified());
+            Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getAlbumId());
 
             if (bitmap==null) {
-                new AlbumArtTask(context, holder.albumArt).execute(item.getModified());
+                new AlbumArtTask(context, holder.albumArt).execute(item.getAlbumId());
             } else {
                 holder.albumArt.setImageBitmap(bitmap);
             }

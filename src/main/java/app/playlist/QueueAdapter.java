@@ -41,7 +41,7 @@ public class QueueAdapter extends BaseAdapter {
 
     public long getItemId(int position) {
         MediaItem item = (MediaItem) items.get(position);
-        return item.getStartTime();
+        return item.getId();
     }
 
     public View getView(int position, View convertView, ViewGroup parent) {
@@ -73,10 +73,10 @@ public class QueueAdapter extends BaseAdapter {
             holder.checkBox.setVisibility(View.GONE);
             holder.titleView.setText(item.getName());
             holder.artistView.setText(item.getArtist());
-            Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getEndTime());
+            Bitmap bitmap = (Bitmap) AlbumArtLoader.getInstance().getBitmapCache().get(item.getAlbumId());
 
             if (bitmap==null) {
-                new AlbumArtTask(context, holder.albumArt).execute(item.getEndTime());
+                new AlbumArtTask(context, holder.albumArt).execute(item.getAlbumId());
             } else {
                 holder.albumArt.setImageBitmap(bitmap);
             }

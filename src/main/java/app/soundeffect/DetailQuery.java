@@ -61,10 +61,10 @@ public class DetailQuery extends MediaQuery {
 		int order = 0;
 		for (int i = 0; i < items.size(); i++) {
 			PlaybackItem item = (PlaybackItem) items.get(i);
-			if (item.isPinned()) {
+			if (item.isSelected()) {
 				ContentValues v = new ContentValues();
 				v.put(MediaDbHelper.COLUMN_PLAY_LIST_ID, id);
-				v.put(MediaDbHelper.COLUMN_SONG_ID, item.getStartTime());
+				v.put(MediaDbHelper.COLUMN_SONG_ID, item.getId());
 				v.put(MediaDbHelper.COLUMN_ORDER, order++);
 				database.insert(MediaDbHelper.PLAY_LIST_ITEM, null, v);
 			}
@@ -77,7 +77,7 @@ public class DetailQuery extends MediaQuery {
 		Vector ids = getSongIds(id);
 		for (int i = 0; i < items.size(); i++) {
 			PlaybackItem item = (PlaybackItem) items.get(i);
-			item.setPinned(ids.contains(item.getStartTime()));
+			item.setSelected(ids.contains(item.getId()));
 		}
 		return items;
 	}

@@ -30,7 +30,7 @@ public class MediaLibrary {
 		return me;
 	}
 
-	// 단말기의 곡들 (rating = 음원 종류)
+	// 단말기의 곡들
 	private Vector getTracks(Context ctx, String where, String[] args, int type) {
 		Cursor c = ctx.getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				columns, MediaStore.Audio.Media.IS_MUSIC + " != 0" + where, args,
@@ -39,13 +39,13 @@ public class MediaLibrary {
 		Vector v = new Vector();
 		while (!c.isAfterLast()) {
 			PlaybackItem item = new PlaybackItem();
-			item.setStartTime(c.getLong(0));
+			item.setId(c.getLong(0));
 			item.setName(c.getString(1));
 			item.setTitle(c.getString(1));
 			item.setArtist(c.getString(2));
-			item.setEndTime(c.getLong(3));
-			item.setAlbum(c.getString(4));
-			item.setRating(type);
+			item.setAlbumId(c.getLong(3));
+			item.setPath(c.getString(4));
+			item.setMusicType(type);
 			v.add(item);
 			c.moveToNext();
 		}
@@ -64,7 +64,7 @@ public class MediaLibrary {
 		Map map = new HashMap();
 		for (int i = 0; i < v.size(); i++) {
 			PlaybackItem item = (PlaybackItem) v.get(i);
-			map.put(item.getStartTime(), item);
+			map.put(item.getId(), item);
 		}
 		return map;
 	}
@@ -79,7 +79,7 @@ public class MediaLibrary {
 				new String[] { String.valueOf(artistId) }, 4000);
 	}
 
-	// 앨범들 (timestamp = 앨범 id, folderName = 앨범, path = 아티스트)
+	// 앨범들
 	public Vector getAlbums(Context ctx) {
 		Cursor c = ctx.getContentResolver().query(MediaStore.Audio.Albums.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.Albums._ID, MediaStore.Audio.Albums.ALBUM,
@@ -88,9 +88,9 @@ public class MediaLibrary {
 		Vector v = new Vector();
 		while (!c.isAfterLast()) {
 			RecordInfo ri = new RecordInfo();
-			ri.setTimestamp(c.getLong(0));
-			ri.setFolderName(c.getString(1));
-			ri.setPath(c.getString(2));
+			ri.setId(c.getLong(0));
+			ri.setAlbum(c.getString(1));
+			ri.setArtist(c.getString(2));
 			v.add(ri);
 			c.moveToNext();
 		}
@@ -113,7 +113,7 @@ public class MediaLibrary {
 		return info;
 	}
 
-	// 아티스트들 (size = 아티스트 id, mimeType = 앨범/곡 수, modified = 앨범 아트용 앨범 id)
+	// 아티스트들 (albumId = 앨범 아트용 앨범 id)
 	public Vector getArtists(Context ctx) {
 		Cursor c = ctx.getContentResolver().query(MediaStore.Audio.Artists.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.Artists._ID, MediaStore.Audio.Artists.ARTIST,
@@ -123,11 +123,11 @@ public class MediaLibrary {
 		Vector v = new Vector();
 		while (!c.isAfterLast()) {
 			TrackInfo ti = new TrackInfo();
-			ti.setSize(c.getLong(0));
+			ti.setId(c.getLong(0));
 			ti.setName(c.getString(1));
-			ti.setMimeType(c.getInt(2) + " albums, " + c.getInt(3) + " songs");
+			ti.setSummary(c.getInt(2) + " albums, " + c.getInt(3) + " songs");
 			long[] albumIds = getArtistTrackIds(ctx, c.getLong(0));
-			ti.setModified(albumIds.length > 0 ? albumIds[0] : -1L);
+			ti.setAlbumId(albumIds.length > 0 ? albumIds[0] : -1L);
 			v.add(ti);
 			c.moveToNext();
 		}

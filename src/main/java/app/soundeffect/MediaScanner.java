@@ -37,7 +37,7 @@ public class MediaScanner extends MediaQuery implements StoragePaths {
 		close();
 	}
 
-	// 녹음들 (album = 목소리 파일, introPath = 곡 파일)
+	// 녹음들 (path = 목소리 파일, songPath = 곡 파일)
 	public Vector<PlaybackItem> getRecordList(Context ctx) {
 		Map songs = MediaLibrary.getInstance().getMapByType(ctx, 5000);
 		open();
@@ -49,15 +49,15 @@ public class MediaScanner extends MediaQuery implements StoragePaths {
 		Vector<PlaybackItem> v = new Vector<PlaybackItem>();
 		while (!c.isAfterLast()) {
 			PlaybackItem item = new PlaybackItem();
-			item.setStartTime(c.getLong(0));
+			item.setId(c.getLong(0));
 			item.setName(c.getString(2));
 			item.setTitle(c.getString(2));
-			item.setAlbum(c.getString(3));
-			item.setRating(5000);
+			item.setPath(c.getString(3));
+			item.setMusicType(5000);
 			PlaybackItem song = (PlaybackItem) songs.get(c.getLong(1));
 			if (song != null) {
-				item.setIntroPath(song.getAlbum());
-				item.setEndTime(song.getEndTime());
+				item.setSongPath(song.getPath());
+				item.setAlbumId(song.getAlbumId());
 				item.setArtist(song.getArtist());
 			}
 			v.add(item);
@@ -75,7 +75,7 @@ public class MediaScanner extends MediaQuery implements StoragePaths {
 		close();
 	}
 
-	// 완성된 녹음 파일들 (album = 파일 경로, id = 경로의 hash)
+	// 완성된 녹음 파일들 (id = 경로의 hash)
 	public Vector<PlaybackItem> getCompleteRecordList(Context ctx) {
 		Vector<PlaybackItem> v = new Vector<PlaybackItem>();
 		File[] files = new File(finalRecordDir).listFiles();
@@ -88,12 +88,12 @@ public class MediaScanner extends MediaQuery implements StoragePaths {
 			if (name.endsWith(".wav") || name.endsWith(".mp3")) {
 				name = name.substring(0, name.length() - 4);
 				PlaybackItem item = new PlaybackItem();
-				item.setStartTime(files[i].getPath().hashCode());
-				item.setEndTime(-1L);
+				item.setId(files[i].getPath().hashCode());
+				item.setAlbumId(-1L);
 				item.setName(name);
 				item.setTitle(name);
-				item.setAlbum(files[i].getPath());
-				item.setRating(6000);
+				item.setPath(files[i].getPath());
+				item.setMusicType(6000);
 				v.add(item);
 			}
 		}

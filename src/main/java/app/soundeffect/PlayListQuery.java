@@ -22,7 +22,7 @@ public class PlayListQuery extends MediaQuery {
 		return me;
 	}
 
-	// 재생 목록들 (createdAt = 재생 목록 id)
+	// 재생 목록들
 	public Vector getPlayLists() {
 		open();
 		Cursor c = database.query(MediaDbHelper.PLAY_LIST,
@@ -32,8 +32,8 @@ public class PlayListQuery extends MediaQuery {
 		Vector v = new Vector();
 		while (!c.isAfterLast()) {
 			FolderInfo fi = new FolderInfo();
-			fi.setCreatedAt(c.getLong(0));
-			fi.setFolderName(c.getString(1));
+			fi.setId(c.getLong(0));
+			fi.setName(c.getString(1));
 			v.add(fi);
 			c.moveToNext();
 		}
@@ -60,7 +60,7 @@ public class PlayListQuery extends MediaQuery {
 
 	public long insert(FolderInfo fi) {
 		ContentValues v = new ContentValues();
-		v.put(MediaDbHelper.COLUMN_NAME, fi.getFolderName());
+		v.put(MediaDbHelper.COLUMN_NAME, fi.getName());
 		open();
 		long id = database.insert(MediaDbHelper.PLAY_LIST, null, v);
 		close();
@@ -70,10 +70,10 @@ public class PlayListQuery extends MediaQuery {
 
 	public void updatePlayList(FolderInfo fi) {
 		ContentValues v = new ContentValues();
-		v.put(MediaDbHelper.COLUMN_NAME, fi.getFolderName());
+		v.put(MediaDbHelper.COLUMN_NAME, fi.getName());
 		open();
 		database.update(MediaDbHelper.PLAY_LIST, v,
-				MediaDbHelper.COLUMN_ID + " = " + fi.getCreatedAt(), null);
+				MediaDbHelper.COLUMN_ID + " = " + fi.getId(), null);
 		close();
 	}
 

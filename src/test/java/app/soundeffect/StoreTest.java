@@ -37,14 +37,14 @@ public class StoreTest extends AppTestBase {
 
 	private static PlaybackItem item(long id, boolean pinned) {
 		PlaybackItem item = new PlaybackItem();
-		item.setStartTime(id);
+		item.setId(id);
 		item.setTitle("song " + id);
-		return item.setPinned(pinned);
+		return item.setSelected(pinned);
 	}
 
 	private static List<Long> ids(Vector items) {
 		List<Long> ids = new ArrayList<>();
-		for (Object o : items) ids.add(((PlaybackItem) o).getStartTime());
+		for (Object o : items) ids.add(((PlaybackItem) o).getId());
 		return ids;
 	}
 
@@ -59,7 +59,7 @@ public class StoreTest extends AppTestBase {
 
 		Vector<PlaybackItem> all = new Vector<>(List.of(item(11, false), item(12, true), item(13, false), item(14, false)));
 		List<Boolean> pinned = new ArrayList<>();
-		for (Object o : dq.filterByGroup(1, all)) pinned.add(((PlaybackItem) o).isPinned());
+		for (Object o : dq.filterByGroup(1, all)) pinned.add(((PlaybackItem) o).isSelected());
 		assertEquals(List.of(true, false, false, true), pinned);
 
 		dq.setGroup(1);
@@ -76,13 +76,13 @@ public class StoreTest extends AppTestBase {
 		threeSongs(0.1);
 		PlaybackItem bravo = (PlaybackItem) MediaLibrary.getInstance().getAllTracks(app).get(1);
 		MediaScanner scanner = MediaScanner.getInstance(app);
-		scanner.addToLibrary(bravo.getStartTime(), "Take 1", "/voice/1.wav");
-		scanner.addToLibrary(bravo.getStartTime(), "Take 2", "/voice/2.wav");
+		scanner.addToLibrary(bravo.getId(), "Take 1", "/voice/1.wav");
+		scanner.addToLibrary(bravo.getId(), "Take 2", "/voice/2.wav");
 		PlaybackItem take = scanner.getRecordList(app).get(0);
 		String bravoFile = new File(Environment.getExternalStorageDirectory(), "Artist A/Album X/Bravo.wav").getPath();
-		assertEquals(Arrays.asList("Take 1", "/voice/1.wav", bravoFile, "Artist A", bravo.getEndTime(), 5000),   // end time: album id
-				Arrays.asList(take.getTitle(), take.getAlbum(), take.getIntroPath(), take.getArtist(), take.getEndTime(), take.getRating()));
-		scanner.deleteRecord(take.getStartTime());
+		assertEquals(Arrays.asList("Take 1", "/voice/1.wav", bravoFile, "Artist A", bravo.getAlbumId(), 5000),
+				Arrays.asList(take.getTitle(), take.getPath(), take.getSongPath(), take.getArtist(), take.getAlbumId(), take.getMusicType()));
+		scanner.deleteRecord(take.getId());
 		assertEquals(List.of("Take 2"), titles(scanner.getRecordList(app)));
 
 		for (String name : new String[] { "b.mp3", "a.wav", "notes.txt" }) {
@@ -92,9 +92,9 @@ public class StoreTest extends AppTestBase {
 		}
 		Vector<PlaybackItem> done = scanner.getCompleteRecordList(app);
 		assertEquals(List.of("a", "b"), titles(done));
-		assertEquals(StoragePaths.finalRecordDir + "a.wav", done.get(0).getAlbum());
+		assertEquals(StoragePaths.finalRecordDir + "a.wav", done.get(0).getPath());
 		assertEquals(ids(done), ids(scanner.getCompleteRecordList(app)));
-		assertNotEquals(done.get(0).getStartTime(), done.get(1).getStartTime());
+		assertNotEquals(done.get(0).getId(), done.get(1).getId());
 	}
 
 	private static List<String> titles(Vector<PlaybackItem> items) {

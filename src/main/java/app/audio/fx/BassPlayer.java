@@ -83,7 +83,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
 
     public void setVolume(int level)
     {
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             float altLevel=(200-level)/100f;
             float itemLevel=(level)/100f;
@@ -103,7 +103,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
     {
         if (track==null) return;
         EffectManager manager=EffectManager.getInstance();
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             if (rating==1000)
             {
@@ -139,7 +139,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             return;
         }
         EffectManager manager=EffectManager.getInstance();
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             manager.applyEqualizer(introChannel, sliderSettingsAlt, 12.0F, effectSwitchAlt);
             manager.applyEffects(introChannel,typeSettingsAlt,flangerSwitchAlt,delaySwitchAlt,phaserSwitchAlt);
@@ -171,7 +171,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         if (track==null) return;
 
         EffectManager manager=EffectManager.getInstance();
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             if (rating==1000)
             {
@@ -196,7 +196,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         if (track==null) return;
 
         EffectManager manager=EffectManager.getInstance();
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             if (rating==3000)
             {
@@ -221,7 +221,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
     {
         if (mixerChannel ==0) return;
 
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             BASS.BASS_ChannelSetPosition(introChannel, 0, 0);
             BASS.BASS_ChannelSetPosition(streamChannel, (int) toBytePosition(0), 0);
@@ -248,7 +248,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
 
     public void startRecording( boolean limit, int format, int mp3bitrate)
     {
-        if ((track.getRating()==5000)||(track.getRating()==6000)) return;
+        if ((track.getMusicType()==5000)||(track.getMusicType()==6000)) return;
         this.format=format;
         this.limitRecording=limit;
         if (isPlaying()) pause();
@@ -315,7 +315,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
                 in.close();
                 out.close();
                 MediaScanner sc=MediaScanner.getInstance(context);
-                sc.addToLibrary(track.getStartTime(),name,outputPath);
+                sc.addToLibrary(track.getId(),name,outputPath);
             }
             catch (Exception ex)
             {
@@ -338,7 +338,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             if (listener!=null) listener.onEvent(14,null);
             return false;
         }
-        if ((mixerChannel ==0)||(track==null)||(track.getStartTime()!=item.getStartTime())||(track.getRating()!=item.getRating()))
+        if ((mixerChannel ==0)||(track==null)||(track.getId()!=item.getId())||(track.getMusicType()!=item.getMusicType()))
         {
             offsetMs=timeshift;
             volume=defaultVolume;
@@ -346,12 +346,12 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             BASS.BASS_StreamFree(mixerChannel);
             BASS.BASS_StreamFree(introChannel);
             BASS.BASS_StreamFree(streamChannel);
-            if (track.getRating()==5000)
+            if (track.getMusicType()==5000)
             {
                 // two files played together through a mixer
                 BASS.BASS_ChannelRemoveSync(streamChannel,syncHandle);
-                introChannel=BASS.BASS_StreamCreateFile(track.getIntroPath(),0,0,2097152);
-                streamChannel=BASS.BASS_StreamCreateFile(track.getAlbum(),0,0,2097152);
+                introChannel=BASS.BASS_StreamCreateFile(track.getSongPath(),0,0,2097152);
+                streamChannel=BASS.BASS_StreamCreateFile(track.getPath(),0,0,2097152);
                 syncHandle=BASS.BASS_ChannelSetSync(streamChannel, 1073741826, 0, syncProc,0);
                 mixerChannel=BASSmix.BASS_Mixer_StreamCreate(44100, 2, 0);
                 BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, introChannel, 0);
@@ -367,7 +367,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             else
             {
                 BASS.BASS_ChannelRemoveSync(mixerChannel,syncHandle);
-                mixerChannel=BASS.BASS_StreamCreateFile(track.getAlbum(),0,0,0);
+                mixerChannel=BASS.BASS_StreamCreateFile(track.getPath(),0,0,0);
                 syncHandle=BASS.BASS_ChannelSetSync(mixerChannel, 1073741826, 0, syncProc,0);
                 if (mixerChannel==0)
                 {
@@ -376,9 +376,9 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
                 }
             }
         }
-        track.setLastPlayed(getDuration());
-        track.setDuration(getPosition());
-        track.setEnabled(isPlaying());
+        track.setDuration(getDuration());
+        track.setPosition(getPosition());
+        track.setPlaying(isPlaying());
         if (listener!=null) listener.onEvent(12,track);
         return true;
     }
@@ -421,7 +421,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
 
     public void seekTo(int positionMs)
     {
-        if (track.getRating()!=5000) return;
+        if (track.getMusicType()!=5000) return;
 
         int targetPs=positionMs-offsetMs;
         long currentPs=BASS.BASS_ChannelGetPosition(streamChannel, 0);
@@ -441,7 +441,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         if (track==null) return;
 
         EffectManager manager=EffectManager.getInstance();
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             if (rating==3000)
             {
@@ -477,7 +477,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
 
     public void setPosition(int positionMs)
     {
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             long introBytes=(long)(BASS.BASS_ChannelSeconds2Bytes(introChannel, positionMs)/1000);
             BASS.BASS_ChannelSetPosition(introChannel, (int)introBytes, 0);
@@ -593,7 +593,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
     public long getDuration()
     {
         if (mixerChannel ==0) return 0;
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             long bytes=BASS.BASS_ChannelGetLength(streamChannel, 0);
             bytes-=(long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel,offsetMs)/1000);
@@ -611,7 +611,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
     public long getPosition()
     {
         if (mixerChannel ==0) return 0;
-        if (track.getRating()==5000)
+        if (track.getMusicType()==5000)
         {
             long bytes=BASS.BASS_ChannelGetPosition(introChannel, 0);
             long ms=(long)(BASS.BASS_ChannelBytes2Seconds(introChannel,bytes)*1000);

@@ -46,7 +46,7 @@ public class TrackSelector
 
 		this.playedIndices.add(Integer.valueOf(num));
 		PlaybackItem item = (PlaybackItem)songVector.get(num);
-		item.setPosition(songVector.size());
+		item.setTrackCount(songVector.size());
 		item.setIndex(num);
 
 		return item;
@@ -58,11 +58,11 @@ public class TrackSelector
 
 		for (int i = 0; i < v.size(); i++)
 		{
-			if (((MediaItem)v.get(i)).getStartTime() == id)
+			if (((MediaItem)v.get(i)).getId() == id)
 			{
 				song = (PlaybackItem)v.get(i);
 				song.setIndex(i);
-				song.setPosition(v.size());
+				song.setTrackCount(v.size());
 				break;
 			}
 		}
@@ -87,7 +87,7 @@ public class TrackSelector
 
 		for (int i = 0; i < v.size(); i++)
 		{
-			if (((MediaItem)v.get(i)).getStartTime() != id)
+			if (((MediaItem)v.get(i)).getId() != id)
 			{
 				continue;
 			}
@@ -103,13 +103,13 @@ public class TrackSelector
 				item.setIndex(i + 1);
 			}
 
-			item.setPosition(v.size());
+			item.setTrackCount(v.size());
 			return item;
 		}
 
 		item = (PlaybackItem)v.get(0);
 		item.setIndex(0);
-		item.setPosition(v.size());
+		item.setTrackCount(v.size());
 
 		return item;
 	}
@@ -126,7 +126,7 @@ public class TrackSelector
 		PlaybackItem item;
 		for (int i = 0; i < v.size(); i++)
 		{
-			if (((MediaItem)v.get(i)).getStartTime() != id)
+			if (((MediaItem)v.get(i)).getId() != id)
 			{
 				continue;
 			}
@@ -142,13 +142,13 @@ public class TrackSelector
 				item.setIndex(i - 1);
 			}
 
-			item.setPosition(v.size());
+			item.setTrackCount(v.size());
 			return item;
 		}
 
 		item = (PlaybackItem)v.get(0);
 		item.setIndex(0);
-		item.setPosition(v.size());
+		item.setTrackCount(v.size());
 
 		return item;
 	}
@@ -213,44 +213,44 @@ public class TrackSelector
 				break;
 
 			case 3000:
-				Vector artistSongs = ml.getAlbumTracks(ctx, ps.getMusicGroup());
+				Vector albumSongs = ml.getAlbumTracks(ctx, ps.getMusicGroup());
 				if (shuffle)
-					ret = pickRandom(3000, artistSongs);
-				else
-					ret = nextAfter(artistSongs, ps.getMusicId());
-				break;
-
-			case 2000:
-				Map m = ml.getMapByType(ctx, 2000);
-				Vector albumSongs = dq.getTracksFromMap(ps.getMusicGroup(), m);
-				if (shuffle)
-					ret = pickRandom(2000, albumSongs);
+					ret = pickRandom(3000, albumSongs);
 				else
 					ret = nextAfter(albumSongs, ps.getMusicId());
 				break;
 
-			case 4000:
-				Vector genreSongs = ml.getArtistTracks(ctx, ps.getMusicGroup());
+			case 2000:
+				Map m = ml.getMapByType(ctx, 2000);
+				Vector playListSongs = dq.getTracksFromMap(ps.getMusicGroup(), m);
 				if (shuffle)
-					ret = pickRandom(4000, genreSongs);
+					ret = pickRandom(2000, playListSongs);
 				else
-					ret = nextAfter(genreSongs, ps.getMusicId());
+					ret = nextAfter(playListSongs, ps.getMusicId());
+				break;
+
+			case 4000:
+				Vector artistSongs = ml.getArtistTracks(ctx, ps.getMusicGroup());
+				if (shuffle)
+					ret = pickRandom(4000, artistSongs);
+				else
+					ret = nextAfter(artistSongs, ps.getMusicId());
 				break;
 
 			case 5000:
-				Vector sdCardSongs = ms.getRecordList(ctx);
+				Vector recordSongs = ms.getRecordList(ctx);
 				if (shuffle)
-					ret = pickRandom(5000, sdCardSongs);
+					ret = pickRandom(5000, recordSongs);
 				else
-					ret = nextAfter(sdCardSongs, ps.getMusicId());
+					ret = nextAfter(recordSongs, ps.getMusicId());
 				break;
 
 			case 6000:
-				Vector myFavoritesSongs = ms.getCompleteRecordList(ctx);
+				Vector completeRecordSongs = ms.getCompleteRecordList(ctx);
 				if (shuffle)
-					ret = pickRandom(6000, myFavoritesSongs);
+					ret = pickRandom(6000, completeRecordSongs);
 				else
-					ret = nextAfter(myFavoritesSongs, ps.getMusicId());
+					ret = nextAfter(completeRecordSongs, ps.getMusicId());
 				break;
 		}
 
@@ -276,44 +276,44 @@ public class TrackSelector
 				break;
 
 			case 3000:
-				Vector artistSongs = ml.getAlbumTracks(ctx, ps.getMusicGroup());
+				Vector albumSongs = ml.getAlbumTracks(ctx, ps.getMusicGroup());
 				if (shuffle)
-					ret = pickRandom(3000, artistSongs);
-				else
-					ret = previousBefore(artistSongs, ps.getMusicId());
-				break;
-
-			case 2000:
-				Map m = ml.getMapByType(ctx, 2000);
-				Vector albumSongs = dq.getTracksFromMap(ps.getMusicGroup(), m);
-				if (shuffle)
-					ret = pickRandom(2000, albumSongs);
+					ret = pickRandom(3000, albumSongs);
 				else
 					ret = previousBefore(albumSongs, ps.getMusicId());
 				break;
 
-			case 4000:
-				Vector genreSongs = ml.getArtistTracks(ctx, ps.getMusicGroup());
+			case 2000:
+				Map m = ml.getMapByType(ctx, 2000);
+				Vector playListSongs = dq.getTracksFromMap(ps.getMusicGroup(), m);
 				if (shuffle)
-					ret = pickRandom(4000, genreSongs);
+					ret = pickRandom(2000, playListSongs);
 				else
-					ret = previousBefore(genreSongs, ps.getMusicId());
+					ret = previousBefore(playListSongs, ps.getMusicId());
+				break;
+
+			case 4000:
+				Vector artistSongs = ml.getArtistTracks(ctx, ps.getMusicGroup());
+				if (shuffle)
+					ret = pickRandom(4000, artistSongs);
+				else
+					ret = previousBefore(artistSongs, ps.getMusicId());
 				break;
 
 			case 5000:
-				Vector sdCardSongs = ms.getRecordList(ctx);
+				Vector recordSongs = ms.getRecordList(ctx);
 				if (shuffle)
-					ret = pickRandom(5000, sdCardSongs);
+					ret = pickRandom(5000, recordSongs);
 				else
-					ret = previousBefore(sdCardSongs, ps.getMusicId());
+					ret = previousBefore(recordSongs, ps.getMusicId());
 				break;
 
 			case 6000:
-				Vector myFavoritesSongs = ms.getCompleteRecordList(ctx);
+				Vector completeRecordSongs = ms.getCompleteRecordList(ctx);
 				if (shuffle)
-					ret = pickRandom(6000, myFavoritesSongs);
+					ret = pickRandom(6000, completeRecordSongs);
 				else
-					ret = previousBefore(myFavoritesSongs, ps.getMusicId());
+					ret = previousBefore(completeRecordSongs, ps.getMusicId());
 				break;
 		}
 

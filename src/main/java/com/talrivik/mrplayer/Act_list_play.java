@@ -71,7 +71,7 @@ public class Act_list_play extends Activity {
 		case MENU_MODIFY:
 			//사용자에게 새로운 이름을 입력받아야 함
 			ModifyPlayListDialog nameDialog = new ModifyPlayListDialog(this, UiUtils.getString2(this, R.string.msg_enter_play_list_title), fi
-					.getFolderName());
+					.getName());
 			nameDialog.setCallback(new PlayListNameConfirmListener(this, fi));
 			//다이얼로그를 표시하는 메서드
 			nameDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);

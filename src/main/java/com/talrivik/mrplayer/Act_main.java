@@ -128,7 +128,7 @@ public class Act_main extends TabActivity implements EqualizerConfig {
         if (item == null) {
             settings.setMusicId(-1L);
         } else {
-            settings.setMusicId(item.getStartTime());
+            settings.setMusicId(item.getId());
         }
 
         boolean isPlaying = bassPlayer.isPlaying();
@@ -229,7 +229,7 @@ public class Act_main extends TabActivity implements EqualizerConfig {
         if (item == null) {
             settings.setMusicId(-1L);
         } else {
-            settings.setMusicId(item.getStartTime());
+            settings.setMusicId(item.getId());
         }
         boolean isPlaying = bassPlayer.isPlaying();
         boolean isSet = bassPlayer.setTrack(item, settings.getSync(), settings.getVolumeBalance());

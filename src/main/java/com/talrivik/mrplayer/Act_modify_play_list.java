@@ -74,7 +74,7 @@ public class Act_modify_play_list extends Activity {
         Vector items = adapter.getItems();
         for (int i = 0; i < items.size(); i++) {
             PlaybackItem item = (PlaybackItem) items.get(i);
-            item.setPinned(view.isChecked());
+            item.setSelected(view.isChecked());
         }
         adapter.setItems(items);
         adapter.notifyDataSetChanged();
@@ -89,7 +89,7 @@ public class Act_modify_play_list extends Activity {
         Vector itemVec = adapter.getItems();
         for (int i = 0; i < itemVec.size(); i++) {
             PlaybackItem item = (PlaybackItem) itemVec.get(i);
-            hasSelected = item.isPinned();
+            hasSelected = item.isSelected();
             if (hasSelected) {
                 break;
             }

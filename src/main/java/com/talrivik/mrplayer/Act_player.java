@@ -63,13 +63,13 @@ public class Act_player extends Activity implements EqualizerConfig {
 		BassPlayer engine = BassPlayer.getInstance();
 
 		MediaItem trackToPlay = TrackSelector.getInstance().getNextItem(this,pSettings.isMusicShuffle());
-		if ((!isForced) && (((pSettings.getMusicRepeat()==3)) || ((pSettings.getMusicRepeat()==2 || pSettings.isMusicShuffle()) && trackToPlay != null && ((PlaybackItem) trackToPlay).getPosition() == 1))) {
+		if ((!isForced) && (((pSettings.getMusicRepeat()==3)) || ((pSettings.getMusicRepeat()==2 || pSettings.isMusicShuffle()) && trackToPlay != null && ((PlaybackItem) trackToPlay).getTrackCount() == 1))) {
 			engine.restart(true);
 		} else {
 			if (trackToPlay == null)
 				pSettings.setMusicId(-1);
 			else
-				pSettings.setMusicId(trackToPlay.getStartTime());
+				pSettings.setMusicId(trackToPlay.getId());
 
 			boolean isPlaying = engine.isPlaying();
 			int sync = pSettings.getSync();
@@ -290,7 +290,7 @@ public class Act_player extends Activity implements EqualizerConfig {
 		if (trackToPlay == null)
 			pSettings.setMusicId(-1);
 		else
-			pSettings.setMusicId(trackToPlay.getStartTime());
+			pSettings.setMusicId(trackToPlay.getId());
 
 		boolean isPlaying = engine.isPlaying();
 		int sync = pSettings.getSync();

@@ -26,7 +26,7 @@ class CompleteRecordDeleteListener implements DialogInterface.OnClickListener {
         PlayerSettings settings = PlayerSettings.getInstance(completeListActivity);
         MediaScanner scanner = MediaScanner.getInstance(completeListActivity);
         PlaybackItem item = scanner.getCompleteRecordList(completeListActivity).get(position);
-        long id = item.getStartTime();
+        long id = item.getId();
         long playingId = settings.getMusicId();
         int playingType = settings.getMusicType();
 
@@ -35,7 +35,7 @@ class CompleteRecordDeleteListener implements DialogInterface.OnClickListener {
             Toast.makeText(completeListActivity, UiUtils.getString2(completeListActivity, R.string.dialog_record_delete_selected),
                     Toast.LENGTH_SHORT).show();
         } else {
-            File file = new File(item.getAlbum());
+            File file = new File(item.getPath());
             boolean deleted = file.delete();
             if (deleted) {
                 Toast.makeText(completeListActivity, UiUtils.getString2(completeListActivity, R.string.dialog_record_delete_success),

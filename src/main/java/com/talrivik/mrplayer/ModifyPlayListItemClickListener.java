@@ -16,7 +16,7 @@ class ModifyPlayListItemClickListener implements AdapterView.OnItemClickListener
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         PlaybackItem item = (PlaybackItem) modifyPlayListActivity.adapter.getItem(position);
-        item.setPinned(!item.isPinned());
+        item.setSelected(!item.isSelected());
         modifyPlayListActivity.adapter.notifyDataSetChanged();
     }
 }

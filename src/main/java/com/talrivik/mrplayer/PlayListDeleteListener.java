@@ -20,10 +20,10 @@ class PlayListDeleteListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         PlayListQuery folderHelper = PlayListQuery.getInstance(playListActivity);
-        folderHelper.deletePlayList(playList.getCreatedAt());
+        folderHelper.deletePlayList(playList.getId());
 
         DetailQuery detailHelper = DetailQuery.getInstance(playListActivity);
-        final int count = detailHelper.deleteByPlayList(playList.getCreatedAt());
+        final int count = detailHelper.deleteByPlayList(playList.getId());
         UiUtils.postToast(Act_list_play.handler, playListActivity, playListActivity.isFinishing(),
                 count + UiUtils.getString2(playListActivity, R.string.msg_items_removed), null);
 

@@ -21,7 +21,7 @@ class PlayListNameConfirmListener implements PlayListNameCallback {
     public void onConfirm(Dialog dialog, String name) {
         if (name.trim().length() > 0) {
             PlayListQuery folderHelper = PlayListQuery.getInstance(playListActivity);
-            playList.setFolderName(name);
+            playList.setName(name);
             folderHelper.updatePlayList(playList);
 
             playListActivity.adapter.setItems(folderHelper.getPlayLists());

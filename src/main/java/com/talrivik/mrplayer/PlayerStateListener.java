@@ -58,18 +58,18 @@ class PlayerStateListener implements PlayerListener {
                 PlaybackItem loadItem = (PlaybackItem) param;
                 mainActivity.titleView.setText(loadItem.getName());
                 mainActivity.subTitleView.setText(loadItem.getArtist());
-                mainActivity.seekBar.setMax((int) loadItem.getLastPlayed());
-                mainActivity.seekBar.setProgress((int) loadItem.getDuration());
+                mainActivity.seekBar.setMax((int) loadItem.getDuration());
+                mainActivity.seekBar.setProgress((int) loadItem.getPosition());
 
                 Bitmap loadArt = artLoader.loadAlbumArt(mainActivity,
-                        loadItem.getEndTime(), 100, 100);
+                        loadItem.getAlbumId(), 100, 100);
                 if (loadArt != null) {
                     mainActivity.albumImage.setImageBitmap(loadArt);
                 } else {
                     mainActivity.albumImage.setImageBitmap(defaultArt);
                 }
 
-                if (loadItem.isEnabled()) {
+                if (loadItem.isPlaying()) {
                     mainActivity.playButton.setImageResource(R.drawable.custom_bottom_pause);
                 } else {
                     mainActivity.playButton.setImageResource(R.drawable.custom_bottom_play);
@@ -84,7 +84,7 @@ class PlayerStateListener implements PlayerListener {
                 mainActivity.playButton.setImageResource(R.drawable.custom_bottom_play);
 
                 Bitmap completeArt = artLoader.loadAlbumArt(mainActivity,
-                        completeItem.getEndTime(), 100, 100);
+                        completeItem.getAlbumId(), 100, 100);
                 if (completeArt != null) {
                     mainActivity.albumImage.setImageBitmap(completeArt);
                 } else {

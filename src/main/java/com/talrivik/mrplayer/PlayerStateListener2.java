@@ -56,16 +56,16 @@ class PlayerStateListener2 implements PlayerListener {
                 activity.artistText.setText(playbackItem.getArtist());
                 activity.titleText.setText(playbackItem.getTitle());
                 activity.subTitleText.setText(playbackItem.getArtist());
-                activity.durationText.setText(UiUtils.formatDuration(playbackItem.getLastPlayed()));
-                activity.positionText.setText(UiUtils.formatDuration(playbackItem.getDuration()));
-                activity.itemPositionText.setText(String.valueOf(playbackItem.getIndex() + 1) + "/" + playbackItem.getPosition());
-                activity.durationSeekBar.setMax((int) playbackItem.getLastPlayed());
-                activity.durationSeekBar.setProgress((int) playbackItem.getDuration());
+                activity.durationText.setText(UiUtils.formatDuration(playbackItem.getDuration()));
+                activity.positionText.setText(UiUtils.formatDuration(playbackItem.getPosition()));
+                activity.itemPositionText.setText(String.valueOf(playbackItem.getIndex() + 1) + "/" + playbackItem.getTrackCount());
+                activity.durationSeekBar.setMax((int) playbackItem.getDuration());
+                activity.durationSeekBar.setProgress((int) playbackItem.getPosition());
 
-                Bitmap albumArt = artLoader.loadAlbumArt(activity, playbackItem.getEndTime(), 500, 500);
+                Bitmap albumArt = artLoader.loadAlbumArt(activity, playbackItem.getAlbumId(), 500, 500);
                 activity.albumImage.setImageBitmap(albumArt);
 
-                if (playbackItem.isEnabled()) {
+                if (playbackItem.isPlaying()) {
                     activity.playButton.setImageResource(R.drawable.custom_play_pause_btn);
                 } else {
                     activity.playButton.setImageResource(R.drawable.custom_play_play_btn);
@@ -88,11 +88,11 @@ class PlayerStateListener2 implements PlayerListener {
                 activity.subTitleText.setText(playbackItem.getArtist());
                 activity.durationText.setText(UiUtils.formatDuration(0L));
                 activity.positionText.setText(UiUtils.formatDuration(0L));
-                activity.itemPositionText.setText(String.valueOf(playbackItem.getIndex() + 1) + "/" + playbackItem.getPosition());
+                activity.itemPositionText.setText(String.valueOf(playbackItem.getIndex() + 1) + "/" + playbackItem.getTrackCount());
                 activity.durationSeekBar.setProgress(0);
                 activity.playButton.setImageResource(R.drawable.custom_play_play_btn);
 
-                albumArt = artLoader.loadAlbumArt(activity, playbackItem.getEndTime(), 500, 500);
+                albumArt = artLoader.loadAlbumArt(activity, playbackItem.getAlbumId(), 500, 500);
                 activity.albumImage.setImageBitmap(albumArt);
 
                 UiUtils.postToast(Act_player.uiHandler, activity, activity.isFinishing(),

@@ -23,7 +23,7 @@ class PlaylistNameListener implements PlayListNameCallback {
             PlayListQuery playListQuery = PlayListQuery.getInstance(activity);
 
             FolderInfo folderInfo = new FolderInfo();
-            folderInfo.setFolderName(playlistName);
+            folderInfo.setName(playlistName);
 
             long newPlaylistId = playListQuery.insert(folderInfo);
             DetailQuery.getInstance(activity).addItems(newPlaylistId, activity.adapter.getSelectedItems());

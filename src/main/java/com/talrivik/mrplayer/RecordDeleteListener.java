@@ -25,7 +25,7 @@ class RecordDeleteListener implements DialogInterface.OnClickListener {
         PlayerSettings settings = PlayerSettings.getInstance(recordListActivity);
         MediaScanner scanner = MediaScanner.getInstance(recordListActivity);
         PlaybackItem item = scanner.getRecordList(recordListActivity).get(position);
-        long id = item.getStartTime();
+        long id = item.getId();
         long playingId = settings.getMusicId();
         int playingType = settings.getMusicType();
 
@@ -36,7 +36,7 @@ class RecordDeleteListener implements DialogInterface.OnClickListener {
         } else {
             scanner.deleteRecord(id);
 
-            File file = new File(item.getAlbum());
+            File file = new File(item.getPath());
             boolean deleted = file.delete();
 
             if (deleted) {

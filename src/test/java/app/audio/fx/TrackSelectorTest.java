@@ -36,17 +36,17 @@ public class TrackSelectorTest extends AppTestBase {
 		threeSongs(0.1);
 		MediaLibrary lib = MediaLibrary.getInstance();
 		long albumX = 0, artistA = 0;
-		for (Object o : lib.getAlbums(app)) if (((RecordInfo) o).getFolderName().equals("Album X")) albumX = ((RecordInfo) o).getTimestamp();
-		for (Object o : lib.getArtists(app)) if (((TrackInfo) o).getName().equals("Artist A")) artistA = ((TrackInfo) o).getSize();
+		for (Object o : lib.getAlbums(app)) if (((RecordInfo) o).getAlbum().equals("Album X")) albumX = ((RecordInfo) o).getId();
+		for (Object o : lib.getArtists(app)) if (((TrackInfo) o).getName().equals("Artist A")) artistA = ((TrackInfo) o).getId();
 		Vector<PlaybackItem> all = lib.getAllTracks(app);   // Alpha, Bravo, Charlie, Delta
 		FolderInfo mix = new FolderInfo();
-		mix.setFolderName("Mix");
+		mix.setName("Mix");
 		long playlist = PlayListQuery.getInstance(app).insert(mix);
 		Vector<PlaybackItem> chosen = new Vector<>(List.of(all.get(3), all.get(0)));
-		for (PlaybackItem item : chosen) item.setPinned(true);
+		for (PlaybackItem item : chosen) item.setSelected(true);
 		DetailQuery.getInstance(app).addItems(playlist, chosen);
-		MediaScanner.getInstance(app).addToLibrary(all.get(1).getStartTime(), "Verse", StoragePaths.voiceRecordDir + "v.wav");
-		MediaScanner.getInstance(app).addToLibrary(all.get(2).getStartTime(), "Chorus", StoragePaths.voiceRecordDir + "c.wav");
+		MediaScanner.getInstance(app).addToLibrary(all.get(1).getId(), "Verse", StoragePaths.voiceRecordDir + "v.wav");
+		MediaScanner.getInstance(app).addToLibrary(all.get(2).getId(), "Chorus", StoragePaths.voiceRecordDir + "c.wav");
 		for (String name : new String[] { "b.mp3", "a.wav", "notes.txt" }) {
 			File f = new File(StoragePaths.finalRecordDir, name);
 			f.getParentFile().mkdirs();
@@ -67,7 +67,7 @@ public class TrackSelectorTest extends AppTestBase {
 	}
 
 	private static String label(MediaItem item) {
-		return item.getTitle() + " " + ((PlaybackItem) item).getIndex() + "/" + ((PlaybackItem) item).getPosition();
+		return item.getTitle() + " " + ((PlaybackItem) item).getIndex() + "/" + ((PlaybackItem) item).getTrackCount();
 	}
 
 	/** Steps through the list from the current music id, as the player does, noting "title index/position". */
@@ -76,7 +76,7 @@ public class TrackSelectorTest extends AppTestBase {
 		for (int i = 0; i < count; i++) {
 			MediaItem item = next ? selector.getNextItem(app, shuffle) : selector.getPrevItem(app, shuffle);
 			seen.add(label(item));
-			settings().setMusicId(item.getStartTime());
+			settings().setMusicId(item.getId());
 		}
 		return seen;
 	}

@@ -39,7 +39,7 @@ public class PlayerTest extends AppTestBase {
 	/** Opens the player on the song at the given row of all songs, chosen but not playing. */
 	private Act_player player(int song) {
 		settings().setMusicType(1000);
-		settings().setMusicId(((MediaItem) MediaLibrary.getInstance().getAllTracks(app).get(song)).getStartTime());
+		settings().setMusicId(((MediaItem) MediaLibrary.getInstance().getAllTracks(app).get(song)).getId());
 		return start(Act_player.class);
 	}
 

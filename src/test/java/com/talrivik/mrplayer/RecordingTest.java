@@ -44,7 +44,7 @@ public class RecordingTest extends AppTestBase {
 	private long song(double seconds) throws IOException {
 		song("Singer", "Album", "Song", seconds);
 		mediaStore();
-		return ((MediaItem) MediaLibrary.getInstance().getAllTracks(app).get(0)).getStartTime();
+		return ((MediaItem) MediaLibrary.getInstance().getAllTracks(app).get(0)).getId();
 	}
 
 	/** A 2 s recording (a 1 kHz voice) of the song, saved as BassPlayer.saveRecording does. */
@@ -62,7 +62,7 @@ public class RecordingTest extends AppTestBase {
 
 	private Act_player playerWithRecording() throws IOException {
 		recording(song(2), "Take");
-		return player(5000, MediaScanner.getInstance(app).getRecordList(app).get(0).getStartTime());
+		return player(5000, MediaScanner.getInstance(app).getRecordList(app).get(0).getId());
 	}
 
 	/** Waits for the position to pass 1 ms, stops the recording and returns the confirm dialog. */

@@ -60,7 +60,7 @@ public class SoundControlTest extends AppTestBase {
 	private void playSongWithRecordingAside() throws Exception {
 		song("Artist A", "Album X", "Alpha", 15);
 		mediaStore();
-		long alpha = ((MediaItem) MediaLibrary.getInstance().getAllTracks(app).get(0)).getStartTime();
+		long alpha = ((MediaItem) MediaLibrary.getInstance().getAllTracks(app).get(0)).getId();
 		File voice = wav(new File(StoragePaths.recordDir, "Take.wav"), 15, 220);
 		MediaScanner.getInstance(app).addToLibrary(alpha, "Take", voice.getPath());
 		play(Act_list_all.class, 0);
