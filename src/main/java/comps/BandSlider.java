@@ -19,15 +19,15 @@ public class BandSlider extends LinearLayout implements
 	private int progressAtDown;
 
 	public BandSlider(Context context, int bandIndex, String centerFreq,
-			String centerFreqUn, int freqUpperLimit, int freqValue,
+			String centerFreqUn, int max, int value,
 			int thumbOffset) {
 		super(context);
-		setup(bandIndex, centerFreq, centerFreqUn, freqUpperLimit, freqValue,
+		setup(bandIndex, centerFreq, centerFreqUn, max, value,
 				thumbOffset);
 	}
 
 	private void setup(int bandIndex, String centerFreq, String centerFreqUn,
-			int freqUpperLimit, int freqValue, int thumbOffset) {
+			int max, int value, int thumbOffset) {
 		this.bandIndex = bandIndex;
 		setWeightSum(100.0F);
 		LinearLayout.LayoutParams innerLayoutParam = new LinearLayout.LayoutParams(
@@ -47,8 +47,8 @@ public class BandSlider extends LinearLayout implements
 				R.drawable.custom_eq_bar_bg));
 		seekBar.setThumb(getResources().getDrawable(R.drawable.eq_bar_btn));
 
-		seekBar.setMax(freqUpperLimit);
-		seekBar.setProgress(freqValue);
+		seekBar.setMax(max);
+		seekBar.setProgress(value);
 		seekBar.setThumbOffset(thumbOffset);
 		seekBar.setOnSeekBarChangeListener(this);
 		addView(seekBar);

@@ -9,13 +9,13 @@ public interface EqualizerConfig {
     String[] reverbLabels = {"Rev.Mix", "Rev.Time", "Echo", "Chorus"};
     String[] reverbKeys = { "key_rev_mix", "key_rev_time", "key_echo_mix", "key_chorus_depth"  };
     int[] bandFrequencies = {32, 64, 128, 256, 512, 1000, 2000, 4000, 8000, 16000};
-    int[] distortionDefaults = {20,3000,40,100};
-    int[] echoDefaults = {0,2000,0,0};
+    int[] effectMaxValues = {20,3000,40,100};
+    int[] effectDefaults = {0,2000,0,0};
     BASS.BASS_DX8_ECHO echoEffect = new BASS.BASS_DX8_ECHO();
     BASS.BASS_DX8_CHORUS chorusEffect = new BASS.BASS_DX8_CHORUS();
-    int[] chorusDefaults = {0,0,2000,600};
-    int[] reverbDefaults = {0,  46, 186};
-	int[] flangerDefaults = {50,0,1,9,10};
+    int[] reverbDefaults = {0,0,2000,600};
+    int[] echoDefaults = {0,  46, 186};
+	int[] chorusDefaults = {50,0,1,9,10};
 	
 	int[] preset1Gains = {12, 12, 12, 12, 12, 12, 12, 12, 12, 12};
     int[] preset2Gains = {10, 11, 12, 14, 16, 16, 17, 18, 18, 20};

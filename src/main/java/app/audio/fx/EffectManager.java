@@ -54,8 +54,8 @@ public class EffectManager implements EqualizerConfig {
             if (this.reverbHandle != 0) {
                 // A mix of 0 maps to the reverb's minimum level in dB
                 this.reverbParams.fReverbMix = value != 0.0f ? (float) (Math.log10(value / 20.0d) * 20.0d) : -96.0f;
-                this.reverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
-                this.reverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
+                this.reverbParams.fInGain = EqualizerConfig.reverbDefaults[0];
+                this.reverbParams.fHighFreqRTRatio = EqualizerConfig.reverbDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.reverbHandle, this.reverbParams);
             }
             return;
@@ -63,8 +63,8 @@ public class EffectManager implements EqualizerConfig {
         if (key.equals("key_rev_time")) {
             if (this.reverbHandle != 0) {
                 this.reverbParams.fReverbTime = value == 0.0f ? 1.0f : value;
-                this.reverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
-                this.reverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
+                this.reverbParams.fInGain = EqualizerConfig.reverbDefaults[0];
+                this.reverbParams.fHighFreqRTRatio = EqualizerConfig.reverbDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.reverbHandle, this.reverbParams);
                 return;
             }
@@ -73,9 +73,9 @@ public class EffectManager implements EqualizerConfig {
         if (key.equals("key_echo_mix")) {
             if (this.echoHandle != 0) {
                 echo.fWetDryMix = value;
-                echo.fFeedback = EqualizerConfig.reverbDefaults[1];
-                echo.fLeftDelay = EqualizerConfig.reverbDefaults[2];
-                echo.fRightDelay = EqualizerConfig.reverbDefaults[2];
+                echo.fFeedback = EqualizerConfig.echoDefaults[1];
+                echo.fLeftDelay = EqualizerConfig.echoDefaults[2];
+                echo.fRightDelay = EqualizerConfig.echoDefaults[2];
                 BASS.BASS_FXSetParameters(this.echoHandle, echo);
                 return;
             }
@@ -83,10 +83,10 @@ public class EffectManager implements EqualizerConfig {
         }
         if (key.equals("key_chorus_depth") && this.chorusHandle != 0) {
             chorus.fDepth = value;
-            chorus.fWetDryMix = EqualizerConfig.flangerDefaults[0];
-            chorus.fFeedback = EqualizerConfig.flangerDefaults[2];
-            chorus.fFrequency = EqualizerConfig.flangerDefaults[3] / 10.0f;
-            chorus.fDelay = EqualizerConfig.flangerDefaults[4];
+            chorus.fWetDryMix = EqualizerConfig.chorusDefaults[0];
+            chorus.fFeedback = EqualizerConfig.chorusDefaults[2];
+            chorus.fFrequency = EqualizerConfig.chorusDefaults[3] / 10.0f;
+            chorus.fDelay = EqualizerConfig.chorusDefaults[4];
             BASS.BASS_FXSetParameters(this.chorusHandle, chorus);
         }
     }
@@ -165,35 +165,35 @@ public class EffectManager implements EqualizerConfig {
             if (settings.containsKey(key)) {
                 value = ((Integer) settings.get(key)).intValue();
             } else {
-                value = EqualizerConfig.echoDefaults[i];
+                value = EqualizerConfig.effectDefaults[i];
             }
             // FX types: 8 reverb, 3 echo, 0 chorus
             if (key.equals("key_rev_mix")) {
                 this.reverbHandle = BASS.BASS_ChannelSetFX(channel, 8, 0);
                 this.reverbParams.fReverbMix = value != 0 ? (float) (Math.log10(((double) value) / 20.0d) * 20.0d) : -96.0f;
-                this.reverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
-                this.reverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
+                this.reverbParams.fInGain = EqualizerConfig.reverbDefaults[0];
+                this.reverbParams.fHighFreqRTRatio = EqualizerConfig.reverbDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.reverbHandle, this.reverbParams);
             } else if (key.equals("key_rev_time")) {
                 this.reverbHandle = BASS.BASS_ChannelSetFX(channel, 8, 0);
                 this.reverbParams.fReverbTime = value == 0 ? 1.0f : value;
-                this.reverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
-                this.reverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
+                this.reverbParams.fInGain = EqualizerConfig.reverbDefaults[0];
+                this.reverbParams.fHighFreqRTRatio = EqualizerConfig.reverbDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.reverbHandle, this.reverbParams);
             } else if (key.equals("key_echo_mix")) {
                 this.echoHandle = BASS.BASS_ChannelSetFX(channel, 3, 0);
                 echo.fWetDryMix = value;
-                echo.fFeedback = EqualizerConfig.reverbDefaults[1];
-                echo.fLeftDelay = EqualizerConfig.reverbDefaults[2];
-                echo.fRightDelay = EqualizerConfig.reverbDefaults[2];
+                echo.fFeedback = EqualizerConfig.echoDefaults[1];
+                echo.fLeftDelay = EqualizerConfig.echoDefaults[2];
+                echo.fRightDelay = EqualizerConfig.echoDefaults[2];
                 BASS.BASS_FXSetParameters(this.echoHandle, echo);
             } else if (key.equals("key_chorus_depth")) {
                 this.chorusHandle = BASS.BASS_ChannelSetFX(channel, 0, 0);
                 chorus.fDepth = value;
-                chorus.fWetDryMix = EqualizerConfig.flangerDefaults[0];
-                chorus.fFeedback = EqualizerConfig.flangerDefaults[2];
-                chorus.fFrequency = EqualizerConfig.flangerDefaults[3] / 10.0f;
-                chorus.fDelay = EqualizerConfig.flangerDefaults[4];
+                chorus.fWetDryMix = EqualizerConfig.chorusDefaults[0];
+                chorus.fFeedback = EqualizerConfig.chorusDefaults[2];
+                chorus.fFrequency = EqualizerConfig.chorusDefaults[3] / 10.0f;
+                chorus.fDelay = EqualizerConfig.chorusDefaults[4];
                 BASS.BASS_FXSetParameters(this.chorusHandle, chorus);
             }
         }
@@ -208,8 +208,8 @@ public class EffectManager implements EqualizerConfig {
         if (key.equals("key_rev_mix")) {
             if (this.altReverbHandle != 0) {
                 this.altReverbParams.fReverbMix = value != 0.0f ? (float) (Math.log10(value / 20.0d) * 20.0d) : -96.0f;
-                this.altReverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
-                this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
+                this.altReverbParams.fInGain = EqualizerConfig.reverbDefaults[0];
+                this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.reverbDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.altReverbHandle, this.altReverbParams);
             }
             return;
@@ -217,8 +217,8 @@ public class EffectManager implements EqualizerConfig {
         if (key.equals("key_rev_time")) {
             if (this.altReverbHandle != 0) {
                 this.altReverbParams.fReverbTime = value == 0.0f ? 1.0f : value;
-                this.altReverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
-                this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
+                this.altReverbParams.fInGain = EqualizerConfig.reverbDefaults[0];
+                this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.reverbDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.altReverbHandle, this.altReverbParams);
                 return;
             }
@@ -227,9 +227,9 @@ public class EffectManager implements EqualizerConfig {
         if (key.equals("key_echo_mix")) {
             if (this.altEchoHandle != 0) {
                 echo.fWetDryMix = value;
-                echo.fFeedback = EqualizerConfig.reverbDefaults[1];
-                echo.fLeftDelay = EqualizerConfig.reverbDefaults[2];
-                echo.fRightDelay = EqualizerConfig.reverbDefaults[2];
+                echo.fFeedback = EqualizerConfig.echoDefaults[1];
+                echo.fLeftDelay = EqualizerConfig.echoDefaults[2];
+                echo.fRightDelay = EqualizerConfig.echoDefaults[2];
                 BASS.BASS_FXSetParameters(this.altEchoHandle, echo);
                 return;
             }
@@ -237,10 +237,10 @@ public class EffectManager implements EqualizerConfig {
         }
         if (key.equals("key_chorus_depth") && this.altChorusHandle != 0) {
             chorus.fDepth = value;
-            chorus.fWetDryMix = EqualizerConfig.flangerDefaults[0];
-            chorus.fFeedback = EqualizerConfig.flangerDefaults[2];
-            chorus.fFrequency = EqualizerConfig.flangerDefaults[3] / 10.0f;
-            chorus.fDelay = EqualizerConfig.flangerDefaults[4];
+            chorus.fWetDryMix = EqualizerConfig.chorusDefaults[0];
+            chorus.fFeedback = EqualizerConfig.chorusDefaults[2];
+            chorus.fFrequency = EqualizerConfig.chorusDefaults[3] / 10.0f;
+            chorus.fDelay = EqualizerConfig.chorusDefaults[4];
             BASS.BASS_FXSetParameters(this.altChorusHandle, chorus);
         }
     }
@@ -318,34 +318,34 @@ public class EffectManager implements EqualizerConfig {
             if (settings.containsKey(key)) {
                 value = ((Integer) settings.get(key)).intValue();
             } else {
-                value = EqualizerConfig.echoDefaults[i];
+                value = EqualizerConfig.effectDefaults[i];
             }
             if (key.equals("key_rev_mix")) {
                 this.altReverbHandle = BASS.BASS_ChannelSetFX(channel, 8, 0);
                 this.altReverbParams.fReverbMix = value != 0 ? (float) (Math.log10(((double) value) / 20.0d) * 20.0d) : -96.0f;
-                this.altReverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
-                this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
+                this.altReverbParams.fInGain = EqualizerConfig.reverbDefaults[0];
+                this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.reverbDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.altReverbHandle, this.altReverbParams);
             } else if (key.equals("key_rev_time")) {
                 this.altReverbHandle = BASS.BASS_ChannelSetFX(channel, 8, 0);
                 this.altReverbParams.fReverbTime = value == 0 ? 1.0f : value;
-                this.altReverbParams.fInGain = EqualizerConfig.chorusDefaults[0];
-                this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.chorusDefaults[3] / 1000.0f;
+                this.altReverbParams.fInGain = EqualizerConfig.reverbDefaults[0];
+                this.altReverbParams.fHighFreqRTRatio = EqualizerConfig.reverbDefaults[3] / 1000.0f;
                 BASS.BASS_FXSetParameters(this.altReverbHandle, this.altReverbParams);
             } else if (key.equals("key_echo_mix")) {
                 this.altEchoHandle = BASS.BASS_ChannelSetFX(channel, 3, 0);
                 echo.fWetDryMix = value;
-                echo.fFeedback = EqualizerConfig.reverbDefaults[1];
-                echo.fLeftDelay = EqualizerConfig.reverbDefaults[2];
-                echo.fRightDelay = EqualizerConfig.reverbDefaults[2];
+                echo.fFeedback = EqualizerConfig.echoDefaults[1];
+                echo.fLeftDelay = EqualizerConfig.echoDefaults[2];
+                echo.fRightDelay = EqualizerConfig.echoDefaults[2];
                 BASS.BASS_FXSetParameters(this.altEchoHandle, echo);
             } else if (key.equals("key_chorus_depth")) {
                 this.altChorusHandle = BASS.BASS_ChannelSetFX(channel, 0, 0);
                 chorus.fDepth = value;
-                chorus.fWetDryMix = EqualizerConfig.flangerDefaults[0];
-                chorus.fFeedback = EqualizerConfig.flangerDefaults[2];
-                chorus.fFrequency = EqualizerConfig.flangerDefaults[3] / 10.0f;
-                chorus.fDelay = EqualizerConfig.flangerDefaults[4];
+                chorus.fWetDryMix = EqualizerConfig.chorusDefaults[0];
+                chorus.fFeedback = EqualizerConfig.chorusDefaults[2];
+                chorus.fFrequency = EqualizerConfig.chorusDefaults[3] / 10.0f;
+                chorus.fDelay = EqualizerConfig.chorusDefaults[4];
                 BASS.BASS_FXSetParameters(this.altChorusHandle, chorus);
             }
         }

@@ -13,9 +13,9 @@ import java.util.Map;
 import java.util.Vector;
 
 public class ControlBuilder implements EqualizerConfig {
-	public static Vector buildSliders(Context context, ViewGroup container, int type, String[] keys, String[] labels, int start, int end, int step) {
+	public static Vector buildSliders(Context context, ViewGroup container, int type, String[] keys, String[] labels, int max, int defaultValue, int thumbOffset) {
 		Vector sliders = new Vector();
-		Map roots = SoundEffectStore.getInstance(context).getValuesByType(type);
+		Map savedValues = SoundEffectStore.getInstance(context).getValuesByType(type);
 		for(int i = 0; i < keys.length; i++) {
 			BandSlider slider =
 						new BandSlider(
@@ -23,9 +23,9 @@ public class ControlBuilder implements EqualizerConfig {
 								i,
 								labels[i],
 								labels[i],
-								start, end, step
+								max, defaultValue, thumbOffset
 						);
-			Integer value = (Integer) roots.get(keys[i]);
+			Integer value = (Integer) savedValues.get(keys[i]);
 			if (value != null) slider.setProgress(value);
 			slider.setOnValueChangedListener(
 			new SliderSaveListener(keys[i], type, context)
@@ -35,9 +35,9 @@ public class ControlBuilder implements EqualizerConfig {
 		}
 		return sliders;
 	}
-	public static Vector buildSliders(Context context, ViewGroup container, int type, String[] keys, String[] labels, int[] start, int[] end, int step) {
+	public static Vector buildSliders(Context context, ViewGroup container, int type, String[] keys, String[] labels, int[] maxValues, int[] defaultValues, int thumbOffset) {
 		Vector sliders = new Vector();
-		Map roots = SoundEffectStore.getInstance(context).getValuesByType(type);
+		Map savedValues = SoundEffectStore.getInstance(context).getValuesByType(type);
 		for(int i = 0; i < keys.length; i++) {
 			BandSlider slider =
 						new BandSlider(
@@ -45,9 +45,9 @@ public class ControlBuilder implements EqualizerConfig {
 								i,
 								labels[i],
 								labels[i],
-								start[i], end[i], step
+								maxValues[i], defaultValues[i], thumbOffset
 						);
-			Integer value = (Integer) roots.get(keys[i]);
+			Integer value = (Integer) savedValues.get(keys[i]);
 			if (value != null) slider.setProgress(value);
 			slider.setOnValueChangedListener(
 			new SliderApplyListener(keys[i], type, context)

@@ -41,7 +41,7 @@ public class Act_record_sound_effect extends Activity implements EqualizerConfig
 		chorusImage = (ImageView) findViewById(R.id.iv_chorusOnOff);		
 		
 		ControlBuilder.buildSliders(this, effectList, 4000, reverbKeys, reverbLabels,
-						distortionDefaults, echoDefaults, -8);
+						effectMaxValues, effectDefaults, -8);
 		
 	}
 

@@ -55,7 +55,7 @@ public class Act_sound_effect extends Activity implements EqualizerConfig {
         this.reverbIcon = (ImageView) findViewById(R.id.iv_reverbOrEcho);
         this.chorusIcon = (ImageView) findViewById(R.id.iv_chorusOnOff);
 
-        ControlBuilder.buildSliders(this, scrollItemLayout, 3000, reverbKeys, reverbLabels, distortionDefaults, echoDefaults, -8);
+        ControlBuilder.buildSliders(this, scrollItemLayout, 3000, reverbKeys, reverbLabels, effectMaxValues, effectDefaults, -8);
     }
 
     /**
