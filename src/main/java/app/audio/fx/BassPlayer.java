@@ -28,8 +28,8 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
     private int mixerChannel;
     private int syncHandle;
     int recordChannel;
-    private int introChannel;
-    private int streamChannel;
+    private int songChannel;
+    private int voiceChannel;
     int format=1;
 
     private int volume=100;
@@ -76,21 +76,20 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
 
     public long toBytePosition(long position)
     {
-        long targetPs=(long)(BASS.BASS_ChannelBytes2Seconds(streamChannel, position)*1000)+offsetMs;
-        long offsetPosition=(long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel, targetPs)/1000);
-        return offsetPosition;
+        long targetPs=(long)(BASS.BASS_ChannelBytes2Seconds(voiceChannel, position)*1000)+offsetMs;
+        return (long)(BASS.BASS_ChannelSeconds2Bytes(voiceChannel, targetPs)/1000);
     }
 
     public void setVolume(int level)
     {
         if (track.getMusicType()==5000)
         {
-            float altLevel=(200-level)/100f;
-            float itemLevel=(level)/100f;
-            altLevel=altLevel>1? 1:altLevel;
-            itemLevel=itemLevel>1 ? 1:itemLevel;
-            BASS.BASS_ChannelSetAttribute(introChannel, 2, altLevel);
-            BASS.BASS_ChannelSetAttribute(streamChannel, 2, itemLevel);
+            float songLevel=(200-level)/100f;
+            float voiceLevel=(level)/100f;
+            songLevel=songLevel>1? 1:songLevel;
+            voiceLevel=voiceLevel>1 ? 1:voiceLevel;
+            BASS.BASS_ChannelSetAttribute(songChannel, 2, songLevel);
+            BASS.BASS_ChannelSetAttribute(voiceChannel, 2, voiceLevel);
         }
     }
 
@@ -99,31 +98,31 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         this.listener=listener;
     }
 
-    public void applyEffect(String type, int value, int rating)
+    public void setBandGain(String band, int gain, int slot)
     {
         if (track==null) return;
         EffectManager manager=EffectManager.getInstance();
         if (track.getMusicType()==5000)
         {
-            if (rating==1000)
+            if (slot==1000)
             {
-                manager.setBandGain(introChannel,type,value,12.0F);
+                manager.setBandGain(songChannel,band,gain,12.0F);
             }
             else
             {
-                manager.setAltBandGain(streamChannel,type,value,12.0F);
+                manager.setAltBandGain(voiceChannel,band,gain,12.0F);
             }
         }
         else
         {
-            if (rating==1000)
+            if (slot==1000)
             {
-                manager.setBandGain(mixerChannel,type,value,12.0F);
+                manager.setBandGain(mixerChannel,band,gain,12.0F);
             }
         }
     }
 
-    public void startPlayback(Map sliderSettingsAlt, Map sliderSettingsItem, Map typeSettingsAlt, Map typeSettingsItem, boolean effectSwitchAlt, boolean flangerSwitchAlt, boolean delaySwitchAlt, boolean phaserSwitchAlt, boolean effectSwitchItem, boolean flangerSwitchItem, boolean delaySwitchItem, boolean phaserSwitchItem)
+    public void startPlayback(Map eqSettings, Map recordEqSettings, Map effectSettings, Map recordEffectSettings, boolean eqOn, boolean effectOn, boolean reverbOn, boolean chorusOn, boolean recordEqOn, boolean recordEffectOn, boolean recordReverbOn, boolean recordChorusOn)
     {
         if (mixerChannel ==0)
         {
@@ -141,15 +140,15 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         EffectManager manager=EffectManager.getInstance();
         if (track.getMusicType()==5000)
         {
-            manager.applyEqualizer(introChannel, sliderSettingsAlt, 12.0F, effectSwitchAlt);
-            manager.applyEffects(introChannel,typeSettingsAlt,flangerSwitchAlt,delaySwitchAlt,phaserSwitchAlt);
-            manager.applyAltEqualizer(streamChannel, sliderSettingsItem, 12.0F, effectSwitchItem);
-            manager.applyAltEffects(streamChannel, typeSettingsItem, flangerSwitchItem, delaySwitchItem, phaserSwitchItem);
+            manager.applyEqualizer(songChannel, eqSettings, 12.0F, eqOn);
+            manager.applyEffects(songChannel,effectSettings,effectOn,reverbOn,chorusOn);
+            manager.applyAltEqualizer(voiceChannel, recordEqSettings, 12.0F, recordEqOn);
+            manager.applyAltEffects(voiceChannel, recordEffectSettings, recordEffectOn, recordReverbOn, recordChorusOn);
         }
         else
         {
-            manager.applyEqualizer(mixerChannel, sliderSettingsAlt, 12.0F, effectSwitchAlt);
-            manager.applyEffects(mixerChannel, typeSettingsAlt, flangerSwitchAlt, delaySwitchAlt, phaserSwitchAlt);
+            manager.applyEqualizer(mixerChannel, eqSettings, 12.0F, eqOn);
+            manager.applyEffects(mixerChannel, effectSettings, effectOn, reverbOn, chorusOn);
         }
 
         if (positionTask != null) positionTask.setRunning(false);
@@ -166,52 +165,52 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         if (listener!=null) listener.onEvent(4,null);
     }
 
-    public void applyEffects(Map sliderSettings, boolean effectSwitch, int rating)
+    public void applyEqualizer(Map eqSettings, boolean eqOn, int slot)
     {
         if (track==null) return;
 
         EffectManager manager=EffectManager.getInstance();
         if (track.getMusicType()==5000)
         {
-            if (rating==1000)
+            if (slot==1000)
             {
-                manager.applyEqualizer(introChannel, sliderSettings, 12.0F, effectSwitch);
+                manager.applyEqualizer(songChannel, eqSettings, 12.0F, eqOn);
             }
             else
             {
-                manager.applyAltEqualizer(streamChannel, sliderSettings, 12.0F, effectSwitch);
+                manager.applyAltEqualizer(voiceChannel, eqSettings, 12.0F, eqOn);
             }
         }
         else
         {
-            if (rating==1000)
+            if (slot==1000)
             {
-                manager.applyEqualizer(mixerChannel, sliderSettings, 12.0F, effectSwitch);
+                manager.applyEqualizer(mixerChannel, eqSettings, 12.0F, eqOn);
             }
         }
     }
 
-    public void applyFilters(Map effectSettings, boolean flangerSwitch, boolean delaySwitch, boolean phaserSwitch, int rating)
+    public void applyEffects(Map effectSettings, boolean effectOn, boolean reverbOn, boolean chorusOn, int slot)
     {
         if (track==null) return;
 
         EffectManager manager=EffectManager.getInstance();
         if (track.getMusicType()==5000)
         {
-            if (rating==3000)
+            if (slot==3000)
             {
-                manager.applyEffects(introChannel,effectSettings,flangerSwitch,delaySwitch,phaserSwitch);
+                manager.applyEffects(songChannel,effectSettings,effectOn,reverbOn,chorusOn);
             }
             else
             {
-                manager.applyAltEffects(streamChannel,effectSettings,flangerSwitch,delaySwitch,phaserSwitch);
+                manager.applyAltEffects(voiceChannel,effectSettings,effectOn,reverbOn,chorusOn);
             }
         }
         else
         {
-            if (rating==3000)
+            if (slot==3000)
             {
-                manager.applyEffects(mixerChannel,effectSettings,flangerSwitch,delaySwitch,phaserSwitch);
+                manager.applyEffects(mixerChannel,effectSettings,effectOn,reverbOn,chorusOn);
             }
         }
 
@@ -223,8 +222,8 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
 
         if (track.getMusicType()==5000)
         {
-            BASS.BASS_ChannelSetPosition(introChannel, 0, 0);
-            BASS.BASS_ChannelSetPosition(streamChannel, (int) toBytePosition(0), 0);
+            BASS.BASS_ChannelSetPosition(songChannel, 0, 0);
+            BASS.BASS_ChannelSetPosition(voiceChannel, (int) toBytePosition(0), 0);
         }
         else
         {
@@ -332,8 +331,8 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             stopAll();
             track=null;
             BASS.BASS_StreamFree(mixerChannel);
-            BASS.BASS_StreamFree(introChannel);
-            BASS.BASS_StreamFree(streamChannel);
+            BASS.BASS_StreamFree(songChannel);
+            BASS.BASS_StreamFree(voiceChannel);
             mixerChannel=0;
             if (listener!=null) listener.onEvent(14,null);
             return false;
@@ -344,24 +343,24 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             volume=defaultVolume;
             track=(PlaybackItem)item;
             BASS.BASS_StreamFree(mixerChannel);
-            BASS.BASS_StreamFree(introChannel);
-            BASS.BASS_StreamFree(streamChannel);
+            BASS.BASS_StreamFree(songChannel);
+            BASS.BASS_StreamFree(voiceChannel);
             if (track.getMusicType()==5000)
             {
                 // two files played together through a mixer
-                BASS.BASS_ChannelRemoveSync(streamChannel,syncHandle);
-                introChannel=BASS.BASS_StreamCreateFile(track.getSongPath(),0,0,2097152);
-                streamChannel=BASS.BASS_StreamCreateFile(track.getPath(),0,0,2097152);
-                syncHandle=BASS.BASS_ChannelSetSync(streamChannel, 1073741826, 0, syncProc,0);
+                BASS.BASS_ChannelRemoveSync(voiceChannel,syncHandle);
+                songChannel=BASS.BASS_StreamCreateFile(track.getSongPath(),0,0,2097152);
+                voiceChannel=BASS.BASS_StreamCreateFile(track.getPath(),0,0,2097152);
+                syncHandle=BASS.BASS_ChannelSetSync(voiceChannel, 1073741826, 0, syncProc,0);
                 mixerChannel=BASSmix.BASS_Mixer_StreamCreate(44100, 2, 0);
-                BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, introChannel, 0);
-                BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, streamChannel, 0);
-                if ((introChannel==0)||(streamChannel==0)||(mixerChannel==0))
+                BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, songChannel, 0);
+                BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, voiceChannel, 0);
+                if ((songChannel==0)||(voiceChannel==0)||(mixerChannel==0))
                 {
                     if (listener!=null) listener.onEvent(13,track);
                     return false;
                 }
-                BASS.BASS_ChannelSetPosition(streamChannel, (int)toBytePosition(BASS.BASS_ChannelGetPosition(streamChannel, 0)), 0);
+                BASS.BASS_ChannelSetPosition(voiceChannel, (int)toBytePosition(BASS.BASS_ChannelGetPosition(voiceChannel, 0)), 0);
                 setVolume(volume);
             }
             else
@@ -424,10 +423,10 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         if (track.getMusicType()!=5000) return;
 
         int targetPs=positionMs-offsetMs;
-        long currentPs=BASS.BASS_ChannelGetPosition(streamChannel, 0);
-        long bytes=(long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel, targetPs)/1000);
+        long currentPs=BASS.BASS_ChannelGetPosition(voiceChannel, 0);
+        long bytes=(long)(BASS.BASS_ChannelSeconds2Bytes(voiceChannel, targetPs)/1000);
         bytes+=currentPs;
-        BASS.BASS_ChannelSetPosition(streamChannel, (int)bytes, 0);
+        BASS.BASS_ChannelSetPosition(voiceChannel, (int)bytes, 0);
         offsetMs=positionMs;
     }
 
@@ -436,27 +435,27 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         return !new File(finalRecordDir+name+(format==2? ".mp3":".wav")).exists();
     }
 
-    public void applyNamedEffect(String filterType, int value, int rating)
+    public void setEffectParam(String key, int value, int slot)
     {
         if (track==null) return;
 
         EffectManager manager=EffectManager.getInstance();
         if (track.getMusicType()==5000)
         {
-            if (rating==3000)
+            if (slot==3000)
             {
-                manager.setEffectParam(introChannel, filterType, value);
+                manager.setEffectParam(songChannel, key, value);
             }
             else
             {
-                manager.setAltEffectParam(streamChannel, filterType, value);
+                manager.setAltEffectParam(voiceChannel, key, value);
             }
         }
         else
         {
-            if (rating==3000)
+            if (slot==3000)
             {
-                manager.setEffectParam(mixerChannel, filterType, value);
+                manager.setEffectParam(mixerChannel, key, value);
             }
         }
     }
@@ -479,10 +478,10 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
     {
         if (track.getMusicType()==5000)
         {
-            long introBytes=(long)(BASS.BASS_ChannelSeconds2Bytes(introChannel, positionMs)/1000);
-            BASS.BASS_ChannelSetPosition(introChannel, (int)introBytes, 0);
-            long streamBytes=toBytePosition((long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel, positionMs)/1000));
-            BASS.BASS_ChannelSetPosition(streamChannel, (int)streamBytes, 0);
+            long introBytes=(long)(BASS.BASS_ChannelSeconds2Bytes(songChannel, positionMs)/1000);
+            BASS.BASS_ChannelSetPosition(songChannel, (int)introBytes, 0);
+            long streamBytes=toBytePosition((long)(BASS.BASS_ChannelSeconds2Bytes(voiceChannel, positionMs)/1000));
+            BASS.BASS_ChannelSetPosition(voiceChannel, (int)streamBytes, 0);
         }
         else
         {
@@ -504,11 +503,11 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             new File(finalRecordDir).mkdirs();
             BASS.BASS_StreamFree(mixerChannel);
             tempMixer= BASSmix.BASS_Mixer_StreamCreate(44100, 2, 2097152);
-            BASSmix.BASS_Mixer_StreamAddChannel(tempMixer, introChannel, 0);
-            BASSmix.BASS_Mixer_StreamAddChannel(tempMixer, streamChannel, 0);
-            BASS.BASS_ChannelSetPosition(introChannel,0,0);
-            BASS.BASS_ChannelSetPosition(streamChannel,(int)toBytePosition(0),0);
-            BASS.BASS_ChannelRemoveSync(streamChannel,syncHandle);
+            BASSmix.BASS_Mixer_StreamAddChannel(tempMixer, songChannel, 0);
+            BASSmix.BASS_Mixer_StreamAddChannel(tempMixer, voiceChannel, 0);
+            BASS.BASS_ChannelSetPosition(songChannel,0,0);
+            BASS.BASS_ChannelSetPosition(voiceChannel,(int)toBytePosition(0),0);
+            BASS.BASS_ChannelRemoveSync(voiceChannel,syncHandle);
             String extension = ".wav";
             if (format==2)
             {
@@ -520,7 +519,7 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             ByteBuffer defaultBuffer=ByteBuffer.allocate(4096);
             if (format==1)
             {
-                defaultBuffer=UiUtils.buildWavHeader((int)BASS.BASS_ChannelGetLength(streamChannel,0));
+                defaultBuffer=UiUtils.buildWavHeader((int)BASS.BASS_ChannelGetLength(voiceChannel,0));
                 byte[] headerBytes=new byte[defaultBuffer.position()];
                 defaultBuffer.position(0);
                 defaultBuffer.get(headerBytes);
@@ -530,11 +529,11 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
 
             while (BASS.BASS_ChannelGetData(tempMixer, defaultBuffer, defaultBuffer.capacity())>0)
             {
-                long currentStreamPs=BASS.BASS_ChannelGetPosition(streamChannel, 0);
-                long currentItemPs=BASS.BASS_ChannelGetPosition(introChannel, 0);
-                currentStreamPs=(long)(BASS.BASS_ChannelBytes2Seconds(streamChannel,currentStreamPs)*1000);
-                currentItemPs=(long)(BASS.BASS_ChannelBytes2Seconds(introChannel,currentItemPs)*1000);
-                if (currentStreamPs<=currentItemPs) break;
+                long currentVoicePs=BASS.BASS_ChannelGetPosition(voiceChannel, 0);
+                long currentSongPs=BASS.BASS_ChannelGetPosition(songChannel, 0);
+                currentVoicePs=(long)(BASS.BASS_ChannelBytes2Seconds(voiceChannel,currentVoicePs)*1000);
+                currentSongPs=(long)(BASS.BASS_ChannelBytes2Seconds(songChannel,currentSongPs)*1000);
+                if (currentVoicePs<=currentSongPs) break;
                 byte[] bytes=new byte[defaultBuffer.capacity()];
                 defaultBuffer.get(bytes,0,defaultBuffer.capacity());
                 if (format==2)
@@ -557,11 +556,11 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
             out.close();
             BASS.BASS_StreamFree(tempMixer);
             mixerChannel= BASSmix.BASS_Mixer_StreamCreate(44100, 2, 0);
-            BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, introChannel, 0);
-            BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, streamChannel, 0);
-            BASS.BASS_ChannelSetPosition(introChannel,0,0);
-            BASS.BASS_ChannelSetPosition(streamChannel,(int)toBytePosition(0),0);
-            syncHandle=BASS.BASS_ChannelSetSync(streamChannel, 1073741826, 0, syncProc,0);
+            BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, songChannel, 0);
+            BASSmix.BASS_Mixer_StreamAddChannel(mixerChannel, voiceChannel, 0);
+            BASS.BASS_ChannelSetPosition(songChannel,0,0);
+            BASS.BASS_ChannelSetPosition(voiceChannel,(int)toBytePosition(0),0);
+            syncHandle=BASS.BASS_ChannelSetSync(voiceChannel, 1073741826, 0, syncProc,0);
 
         }
         catch (IOException ex)
@@ -595,16 +594,14 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         if (mixerChannel ==0) return 0;
         if (track.getMusicType()==5000)
         {
-            long bytes=BASS.BASS_ChannelGetLength(streamChannel, 0);
-            bytes-=(long)(BASS.BASS_ChannelSeconds2Bytes(streamChannel,offsetMs)/1000);
-            long ms=(long)(BASS.BASS_ChannelBytes2Seconds(streamChannel,bytes)*1000);
-            return ms;
+            long bytes=BASS.BASS_ChannelGetLength(voiceChannel, 0);
+            bytes-=(long)(BASS.BASS_ChannelSeconds2Bytes(voiceChannel,offsetMs)/1000);
+            return (long)(BASS.BASS_ChannelBytes2Seconds(voiceChannel,bytes)*1000);
         }
         else
         {
             long bytes=BASS.BASS_ChannelGetLength(mixerChannel, 0);
-            long ms=(long)(BASS.BASS_ChannelBytes2Seconds(mixerChannel,bytes)*1000);
-            return ms;
+            return (long)(BASS.BASS_ChannelBytes2Seconds(mixerChannel,bytes)*1000);
         }
     }
 
@@ -613,15 +610,13 @@ public class BassPlayer implements StoragePaths, EqualizerConfig
         if (mixerChannel ==0) return 0;
         if (track.getMusicType()==5000)
         {
-            long bytes=BASS.BASS_ChannelGetPosition(introChannel, 0);
-            long ms=(long)(BASS.BASS_ChannelBytes2Seconds(introChannel,bytes)*1000);
-            return ms;
+            long bytes=BASS.BASS_ChannelGetPosition(songChannel, 0);
+            return (long)(BASS.BASS_ChannelBytes2Seconds(songChannel,bytes)*1000);
         }
         else
         {
             long bytes=BASS.BASS_ChannelGetPosition(mixerChannel, 0);
-            long ms=(long)(BASS.BASS_ChannelBytes2Seconds(mixerChannel,bytes)*1000);
-            return ms;
+            return (long)(BASS.BASS_ChannelBytes2Seconds(mixerChannel,bytes)*1000);
         }
     }
 

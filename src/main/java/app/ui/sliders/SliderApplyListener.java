@@ -18,7 +18,7 @@ class SliderApplyListener implements ValueChangeListener {
 	}
 	@Override
 	public void onChange(int n, int value, boolean fromUser) {	
-		BassPlayer.getInstance().applyNamedEffect(prefKey, value, slot);		
+		BassPlayer.getInstance().setEffectParam(prefKey, value, slot);		
 		if (fromUser) {
 			SoundEffectStore.getInstance(context).saveValue(slot, prefKey, value);
 		}

@@ -18,7 +18,7 @@ class SliderSaveListener implements ValueChangeListener {
 	}
 	@Override
 	public void onChange(int n, int value, boolean fromUser) {
-		BassPlayer.getInstance().applyEffect(prefKey, value, slot);
+		BassPlayer.getInstance().setBandGain(prefKey, value, slot);
 		if (fromUser) {
 			SoundEffectStore.getInstance(context).saveValue(slot, prefKey, value);
 		}

@@ -27,7 +27,7 @@ public class Act_record_sound_effect extends Activity implements EqualizerConfig
 		boolean isReverb = pSettings.isRecordReverbOrEcho();
 		boolean isChorus = pSettings.isRecordChorusOnOff();
 		
-		engine.applyFilters(sStore.getValuesByType(4000),isEnabled,isReverb,isChorus,4000);
+		engine.applyEffects(sStore.getValuesByType(4000),isEnabled,isReverb,isChorus,4000);
 	}
 		
 	@Override

@@ -90,7 +90,7 @@ public class Act_record_sound_equalizer extends Activity implements EqualizerCon
 			((BandSlider) bandSliders.get(i)).setProgress((int) ((int[]) presets.get(spinnerIndex))[i] );
 		}
 		
-		engine.applyEffects(sStore.getValuesByType(2000),isEnabled, 2000);
+		engine.applyEqualizer(sStore.getValuesByType(2000),isEnabled, 2000);
 	}
 
 	@Override

@@ -39,7 +39,7 @@ public class Act_sound_effect extends Activity implements EqualizerConfig {
         boolean reverbOrEcho = settings.isReverbOrEcho();
         boolean chorusOnOff = settings.isChorusOnOff();
 
-        player.applyFilters(store.getValuesByType(3000), effectOn, reverbOrEcho, chorusOnOff, 3000);
+        player.applyEffects(store.getValuesByType(3000), effectOn, reverbOrEcho, chorusOnOff, 3000);
     }
 
     /**

@@ -126,7 +126,7 @@ public class Act_sound_equalizer extends Activity implements EqualizerConfig {
             ((BandSlider) this.sliderViews.get(i)).setProgress(((int[]) this.presetValues.get(selectIdx))[i]);
         }
         
-        player.applyEffects(store.getValuesByType(1000), eqOn, 1000);
+        player.applyEqualizer(store.getValuesByType(1000), eqOn, 1000);
     }
 
     /**

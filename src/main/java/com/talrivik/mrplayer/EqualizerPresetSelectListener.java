@@ -30,7 +30,7 @@ class EqualizerPresetSelectListener implements AdapterView.OnItemSelectedListene
                 ((BandSlider) this.equalizer.bandSliders.get(i)).setProgress(((int[]) this.equalizer.presets.get(position))[i]);
             }
 
-            engine.applyEffects(store.getValuesByType(2000), isEqOn, 2000);
+            engine.applyEqualizer(store.getValuesByType(2000), isEqOn, 2000);
         }
 
         this.equalizer.eqEnabled = true;

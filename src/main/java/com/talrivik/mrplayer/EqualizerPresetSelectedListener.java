@@ -32,7 +32,7 @@ class EqualizerPresetSelectedListener implements AdapterView.OnItemSelectedListe
                         .setProgress(equalizerActivity.presetValues.get(position)[i]);
             }
 
-            player.applyEffects(store.getValuesByType(1000),
+            player.applyEqualizer(store.getValuesByType(1000),
                     onOff, 1000);
         }
         equalizerActivity.presetInitialized = true;

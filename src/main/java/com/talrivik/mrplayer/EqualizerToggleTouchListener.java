@@ -32,7 +32,7 @@ class EqualizerToggleTouchListener implements View.OnTouchListener {
         if (event.getAction() == 1) {
             this.settings.setRecordEqOnOff(isEqOn);
             SoundEffectStore store = SoundEffectStore.getInstance(this.equalizer);
-            engine.applyEffects(store.getValuesByType(2000), isEqOn, 2000);
+            engine.applyEqualizer(store.getValuesByType(2000), isEqOn, 2000);
         }
 
         return true;

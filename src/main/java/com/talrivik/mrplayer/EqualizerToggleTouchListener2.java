@@ -32,7 +32,7 @@ class EqualizerToggleTouchListener2 implements View.OnTouchListener {
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
             eqStore.setEqOnOff(isRightTouch);
-            player.applyEffects(SoundEffectStore
+            player.applyEqualizer(SoundEffectStore
                             .getInstance(equalizerActivity).getValuesByType(1000),
                     isRightTouch, 1000);
         }

@@ -92,7 +92,7 @@ public class RecordingTest extends AppTestBase {
 		click(ShadowAlertDialog.getLatestAlertDialog(), AlertDialog.BUTTON_POSITIVE);
 	}
 
-	/** Position in ms of one of BassPlayer's channels ("introChannel" the song, "streamChannel" the voice). */
+	/** Position in ms of one of BassPlayer's channels ("songChannel" the song, "voiceChannel" the voice). */
 	private static double ms(String channel) {
 		int handle = ReflectionHelpers.getField(BassPlayer.getInstance(), channel);
 		return BASS.BASS_ChannelBytes2Seconds(handle, BASS.BASS_ChannelGetPosition(handle, 0)) * 1000;
@@ -192,7 +192,7 @@ public class RecordingTest extends AppTestBase {
 		tap(list, 0);
 		assertEquals(5000, settings().getMusicType());
 		assertTrue(BassPlayer.getInstance().isPlaying());
-		waitFor(() -> ms("introChannel") > 300 && ms("streamChannel") > settings().getSync() + 300);
+		waitFor(() -> ms("songChannel") > 300 && ms("voiceChannel") > settings().getSync() + 300);
 
 		delete(list, 0);
 		assertEquals(text(R.string.dialog_record_delete_selected), toast());
@@ -221,7 +221,7 @@ public class RecordingTest extends AppTestBase {
 		dialog.findViewById(R.id.ib_minus).performClick();
 		dialog.findViewById(R.id.ib_minus).performClick();
 		assertEquals(490, settings().getSync());
-		assertEquals(490, ms("streamChannel") - ms("introChannel"), 0.5);
+		assertEquals(490, ms("voiceChannel") - ms("songChannel"), 0.5);
 		for (int id : new int[] { R.id.ib_plus, R.id.ib_minus }) {
 			int before = settings().getSync();
 			assertTrue(dialog.findViewById(id).performLongClick());   // consumed: no click on release
