@@ -28,19 +28,19 @@ public class RemoteControlReceiver extends BroadcastReceiver implements
 		BassPlayer player = BassPlayer.getInstance();
 		if (!player.isRecording()) {
 			TrackSelector trackSelector = TrackSelector.getInstance();
-			SoundEffectStore prefs = SoundEffectStore.getInstance(appContext);
+			SoundEffectStore effectStore = SoundEffectStore.getInstance(appContext);
 
 			PlayerSettings settings = PlayerSettings
 					.getInstance(appContext);
 			boolean eq = settings.isEqOnOff();
-			boolean reverb = settings.isEffectOnOff();
-			boolean reverbEffect = settings.isReverbOrEcho();
-			boolean echo = settings.isChorusOnOff();
+			boolean effectOn = settings.isEffectOnOff();
+			boolean reverbOn = settings.isReverbOrEcho();
+			boolean chorusOn = settings.isChorusOnOff();
 
 			boolean recordEq = settings.isRecordEqOnOff();
-			boolean recordReverb = settings.isRecordEffectOnOff();
-			boolean recordReverbEffect = settings.isRecordReverbOrEcho();
-			boolean recordEcho = settings.isRecordChorusOnOff();
+			boolean recordEffectOn = settings.isRecordEffectOnOff();
+			boolean recordReverbOn = settings.isRecordReverbOrEcho();
+			boolean recordChorusOn = settings.isRecordChorusOnOff();
 
 			switch (pressCount) {
 			case 1:
@@ -51,14 +51,14 @@ public class RemoteControlReceiver extends BroadcastReceiver implements
 							.getCurrentItem(appContext);
 					if (player.setTrack(track, settings.getSync(),
 							settings.getVolumeBalance())) {
-						Map eqValues = prefs.getValuesByType(1000);
-						Map reverbValues = prefs.getValuesByType(2000);
-						Map echoValues = prefs.getValuesByType(3000);
-						Map vocalValues = prefs.getValuesByType(4000);
-						player.startPlayback(eqValues, reverbValues,
-								echoValues, vocalValues, eq, reverb,
-								reverbEffect, echo, recordEq, recordReverb,
-								recordReverbEffect, recordEcho);
+						Map eqValues = effectStore.getValuesByType(1000);
+						Map recordEqValues = effectStore.getValuesByType(2000);
+						Map effectValues = effectStore.getValuesByType(3000);
+						Map recordEffectValues = effectStore.getValuesByType(4000);
+						player.startPlayback(eqValues, recordEqValues,
+								effectValues, recordEffectValues, eq, effectOn,
+								reverbOn, chorusOn, recordEq, recordEffectOn,
+								recordReverbOn, recordChorusOn);
 					}
 				}
 				break;
@@ -73,14 +73,14 @@ public class RemoteControlReceiver extends BroadcastReceiver implements
 					}
 					if (player.setTrack(track, settings.getSync(),
 							settings.getVolumeBalance())) {
-						Map eqValues = prefs.getValuesByType(1000);
-						Map reverbValues = prefs.getValuesByType(2000);
-						Map echoValues = prefs.getValuesByType(3000);
-						Map vocalValues = prefs.getValuesByType(4000);
-						player.startPlayback(eqValues, reverbValues,
-								echoValues, vocalValues, eq, reverb,
-								reverbEffect, echo, recordEq, recordReverb,
-								recordReverbEffect, recordEcho);
+						Map eqValues = effectStore.getValuesByType(1000);
+						Map recordEqValues = effectStore.getValuesByType(2000);
+						Map effectValues = effectStore.getValuesByType(3000);
+						Map recordEffectValues = effectStore.getValuesByType(4000);
+						player.startPlayback(eqValues, recordEqValues,
+								effectValues, recordEffectValues, eq, effectOn,
+								reverbOn, chorusOn, recordEq, recordEffectOn,
+								recordReverbOn, recordChorusOn);
 					}
 				}
 				break;
@@ -94,14 +94,14 @@ public class RemoteControlReceiver extends BroadcastReceiver implements
 				}
 				if (player.setTrack(track, settings.getSync(),
 						settings.getVolumeBalance())) {
-					Map eqValues = prefs.getValuesByType(1000);
-					Map reverbValues = prefs.getValuesByType(2000);
-					Map echoValues = prefs.getValuesByType(3000);
-					Map vocalValues = prefs.getValuesByType(4000);
-					player.startPlayback(eqValues, reverbValues, echoValues,
-							vocalValues, eq, reverb, reverbEffect, echo,
-							recordEq, recordReverb, recordReverbEffect,
-							recordEcho);
+					Map eqValues = effectStore.getValuesByType(1000);
+					Map recordEqValues = effectStore.getValuesByType(2000);
+					Map effectValues = effectStore.getValuesByType(3000);
+					Map recordEffectValues = effectStore.getValuesByType(4000);
+					player.startPlayback(eqValues, recordEqValues, effectValues,
+							recordEffectValues, eq, effectOn, reverbOn, chorusOn,
+							recordEq, recordEffectOn, recordReverbOn,
+							recordChorusOn);
 				}
 				break;
 			}

@@ -46,23 +46,12 @@ public class Act_list_all extends Activity implements EqualizerConfig {
 			//이전에 저장해두었던 이퀄라이저 값 세팅하기
 			SoundEffectStore store = SoundEffectStore.getInstance(this);
 			
-			boolean OnOffEq = s.isEqOnOff();
-			boolean OnOffEf = s.isEffectOnOff();
-			boolean OnOffRe = s.isReverbOrEcho();
-			boolean OnOffCh = s.isChorusOnOff();
-			
-			boolean recordOnOffEq = s.isRecordEqOnOff();
-			boolean recordOnOffEf = s.isRecordEffectOnOff();
-			boolean recordOnOffRe = s.isRecordReverbOrEcho();
-			boolean recordOnOffCh = s.isRecordChorusOnOff();
-			
-			
 			player.startPlayback(store.getValuesByType(1000),
 					store.getValuesByType(2000), 
 					store.getValuesByType(3000),
 					store.getValuesByType(4000), 
-					OnOffEq, OnOffEf, OnOffRe, OnOffCh,
-					recordOnOffEq, recordOnOffEf, recordOnOffRe, recordOnOffCh);
+					s.isEqOnOff(), s.isEffectOnOff(), s.isReverbOrEcho(), s.isChorusOnOff(),
+					s.isRecordEqOnOff(), s.isRecordEffectOnOff(), s.isRecordReverbOrEcho(), s.isRecordChorusOnOff());
 		}
 		
 		// 음원 재생 화면 호출

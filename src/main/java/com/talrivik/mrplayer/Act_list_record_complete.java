@@ -53,19 +53,10 @@ public class Act_list_record_complete extends Activity implements EqualizerConfi
         if (isSet) {
             SoundEffectStore storeHelper = SoundEffectStore.getInstance(this);
 
-            boolean isEqOn = settings.isEqOnOff();
-            boolean isEffectOn = settings.isEffectOnOff();
-            boolean isUseReverb = settings.isReverbOrEcho();
-            boolean isChorusOn = settings.isChorusOnOff();
-            boolean isRecordEqOn = settings.isRecordEqOnOff();
-            boolean isRecordEffectOn = settings.isRecordEffectOnOff();
-            boolean isRecordUseReverb = settings.isRecordReverbOrEcho();
-            boolean isRecordChorusOn = settings.isRecordChorusOnOff();
-
             bassPlayer.startPlayback(storeHelper.getValuesByType(1000), storeHelper.getValuesByType(2000),
                     storeHelper.getValuesByType(3000), storeHelper.getValuesByType(4000),
-                    isEqOn, isEffectOn, isUseReverb, isChorusOn,
-                    isRecordEqOn, isRecordEffectOn, isRecordUseReverb, isRecordChorusOn);
+                    settings.isEqOnOff(), settings.isEffectOnOff(), settings.isReverbOrEcho(), settings.isChorusOnOff(),
+                    settings.isRecordEqOnOff(), settings.isRecordEffectOnOff(), settings.isRecordReverbOrEcho(), settings.isRecordChorusOnOff());
         }
 
         Intent intent = new Intent(this, Act_player.class);

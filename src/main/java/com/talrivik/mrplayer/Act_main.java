@@ -148,19 +148,10 @@ public class Act_main extends TabActivity implements EqualizerConfig {
             if (isSet && (isPlaying || !isNext)) {
                 SoundEffectStore storeHelper = SoundEffectStore.getInstance(this);
 
-                boolean isEqOn = settings.isEqOnOff();
-                boolean isEffectOn = settings.isEffectOnOff();
-                boolean isUseReverb = settings.isReverbOrEcho();
-                boolean isChorusOn = settings.isChorusOnOff();
-                boolean isRecordEqOn = settings.isRecordEqOnOff();
-                boolean isRecordEffectOn = settings.isRecordEffectOnOff();
-                boolean isRecordUseReverb = settings.isRecordReverbOrEcho();
-                boolean isRecordChorusOn = settings.isRecordChorusOnOff();
-
                 bassPlayer.startPlayback(storeHelper.getValuesByType(1000), storeHelper.getValuesByType(2000),
                         storeHelper.getValuesByType(3000), storeHelper.getValuesByType(4000),
-                        isEqOn, isEffectOn, isUseReverb, isChorusOn,
-                        isRecordEqOn, isRecordEffectOn, isRecordUseReverb, isRecordChorusOn);
+                        settings.isEqOnOff(), settings.isEffectOnOff(), settings.isReverbOrEcho(), settings.isChorusOnOff(),
+                        settings.isRecordEqOnOff(), settings.isRecordEffectOnOff(), settings.isRecordReverbOrEcho(), settings.isRecordChorusOnOff());
             }
         }
     }
@@ -237,19 +228,10 @@ public class Act_main extends TabActivity implements EqualizerConfig {
         if (isSet && isPlaying) {
             SoundEffectStore storeHelper = SoundEffectStore.getInstance(this);
 
-            boolean isEqOn = settings.isEqOnOff();
-            boolean isEffectOn = settings.isEffectOnOff();
-            boolean isUseReverb = settings.isReverbOrEcho();
-            boolean isChorusOn = settings.isChorusOnOff();
-            boolean isRecordEqOn = settings.isRecordEqOnOff();
-            boolean isRecordEffectOn = settings.isRecordEffectOnOff();
-            boolean isRecordUseReverb = settings.isRecordReverbOrEcho();
-            boolean isRecordChorusOn = settings.isRecordChorusOnOff();
-
             bassPlayer.startPlayback(storeHelper.getValuesByType(1000), storeHelper.getValuesByType(2000),
                     storeHelper.getValuesByType(3000), storeHelper.getValuesByType(4000),
-                    isEqOn, isEffectOn, isUseReverb, isChorusOn,
-                    isRecordEqOn, isRecordEffectOn, isRecordUseReverb, isRecordChorusOn);
+                    settings.isEqOnOff(), settings.isEffectOnOff(), settings.isReverbOrEcho(), settings.isChorusOnOff(),
+                    settings.isRecordEqOnOff(), settings.isRecordEffectOnOff(), settings.isRecordReverbOrEcho(), settings.isRecordChorusOnOff());
         }
 
     }
@@ -266,19 +248,10 @@ public class Act_main extends TabActivity implements EqualizerConfig {
             } else {
                 SoundEffectStore storeHelper = SoundEffectStore.getInstance(this);
 
-                boolean isEqOn = settings.isEqOnOff();
-                boolean isEffectOn = settings.isEffectOnOff();
-                boolean isUseReverb = settings.isReverbOrEcho();
-                boolean isChorusOn = settings.isChorusOnOff();
-                boolean isRecordEqOn = settings.isRecordEqOnOff();
-                boolean isRecordEffectOn = settings.isRecordEffectOnOff();
-                boolean isRecordUseReverb = settings.isRecordReverbOrEcho();
-                boolean isRecordChorusOn = settings.isRecordChorusOnOff();
-
                 bassPlayer.startPlayback(storeHelper.getValuesByType(1000), storeHelper.getValuesByType(2000),
                         storeHelper.getValuesByType(3000), storeHelper.getValuesByType(4000),
-                        isEqOn, isEffectOn, isUseReverb, isChorusOn,
-                        isRecordEqOn, isRecordEffectOn, isRecordUseReverb, isRecordChorusOn);
+                        settings.isEqOnOff(), settings.isEffectOnOff(), settings.isReverbOrEcho(), settings.isChorusOnOff(),
+                        settings.isRecordEqOnOff(), settings.isRecordEffectOnOff(), settings.isRecordReverbOrEcho(), settings.isRecordChorusOnOff());
             }
         }
     }
