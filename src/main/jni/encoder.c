@@ -13,7 +13,7 @@ static jbyteArray encoded(JNIEnv *env, const unsigned char *mp3, int size)
 	return out;
 }
 
-/* in_num_channels, in_samplerate, bit rate in kbps, MPEG mode, quality */
+/* channels, sample rate, bit rate in kbps, MPEG mode, quality */
 JNIEXPORT void JNICALL Java_com_talrivik_encoder_Encoder_initEncoder(JNIEnv *env, jclass cls,
 		jint channels, jint samplerate, jint bitrate, jint mode, jint quality)
 {

@@ -1,6 +1,7 @@
 package comps;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.MotionEvent;
 import android.widget.LinearLayout;
 import android.widget.SeekBar;
@@ -31,18 +32,18 @@ public class BandSlider extends LinearLayout implements
 		this.bandIndex = bandIndex;
 		setWeightSum(100.0F);
 		LinearLayout.LayoutParams innerLayoutParam = new LinearLayout.LayoutParams(
-				-1, -2);
+				LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
 		innerLayoutParam.setMargins(10, 10, 10, 10);
 		setLayoutParams(innerLayoutParam);
 		label = new TextView(getContext());
-		innerLayoutParam = new LinearLayout.LayoutParams(0, -1, 20.0F);
+		innerLayoutParam = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 20.0F);
 		label.setLayoutParams(innerLayoutParam);
 
 		label.setText(centerFreq);
-		label.setGravity(17);
+		label.setGravity(Gravity.CENTER);
 		addView(label);
 		seekBar = new SeekBar(getContext());
-		seekBar.setLayoutParams(new LinearLayout.LayoutParams(0, -1, 75.0F));
+		seekBar.setLayoutParams(new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 75.0F));
 		seekBar.setProgressDrawable(getResources().getDrawable(
 				R.drawable.custom_eq_bar_bg));
 		seekBar.setThumb(getResources().getDrawable(R.drawable.eq_bar_btn));
@@ -73,22 +74,20 @@ public class BandSlider extends LinearLayout implements
 			selfEvent = true;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			float xUp = event.getX();
-			float yUp = event.getY();
-			if (!((Math.abs(touchDownX - xUp) > 10.0F)
-					|| (Math.abs(touchDownY - yUp) > 10.0F) && (Math.abs(touchDownX
-							- xUp) >= Math.abs(touchDownY - yUp)))) {
+			float x = event.getX();
+			float y = event.getY();
+			if (!((Math.abs(touchDownX - x) > 10.0F)
+					|| (Math.abs(touchDownY - y) > 10.0F) && (Math.abs(touchDownX
+							- x) >= Math.abs(touchDownY - y)))) {
 				selfEvent = false;
 			} else {
-				xUp = event.getX();
-				yUp = event.getY();
-				if (!((Math.abs(touchDownX - xUp) > 10.0F) || (Math
-						.abs(touchDownY - yUp) > 10.0F))
-						|| (Math.abs(touchDownX - xUp) < Math.abs(touchDownY
-								- yUp))) {
+				if (!((Math.abs(touchDownX - x) > 10.0F) || (Math
+						.abs(touchDownY - y) > 10.0F))
+						|| (Math.abs(touchDownX - x) < Math.abs(touchDownY
+								- y))) {
 					break;
 				}
-				if (Math.abs(touchDownX - xUp) > Math.abs(touchDownY - yUp)) {
+				if (Math.abs(touchDownX - x) > Math.abs(touchDownY - y)) {
 					selfEvent = true;
 				}
 			}
@@ -105,7 +104,7 @@ public class BandSlider extends LinearLayout implements
 		return seekBar.getProgress();
 	}
 
-	public void onProgressChanged(SeekBar seekBar1, int progress, boolean fromUser) {
+	public void onProgressChanged(SeekBar bar, int progress, boolean fromUser) {
 		if (valueListener != null) {
 			valueListener.onChange(bandIndex, seekBar.getProgress(), false);
 		}

@@ -30,7 +30,7 @@ public class HScrollView extends HorizontalScrollView {
 		lastWidth = getWidth();
 		lastHeight = getHeight();
 		if (viewChangedListener != null) {
-			viewChangedListener.onRange(lastWidth, lastHeight);
+			viewChangedListener.onSizeChanged(lastWidth, lastHeight);
 		}
 	}
 

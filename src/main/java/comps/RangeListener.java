@@ -1,6 +1,6 @@
 package comps;
 
 public interface RangeListener {
-	public void onRange(int minVal,int maxVal);
+	public void onSizeChanged(int width, int height);
 
 }

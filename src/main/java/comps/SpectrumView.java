@@ -68,39 +68,37 @@ public class SpectrumView extends SurfaceView implements SurfaceHolder.Callback 
 		float prevx = 0;
 		float y = 0;
 		float prevy = maxHeight;
-		int limit = 0;
-		int bandNumber = 0;
+		int lastBin = 0;
+		int firstBin = 0;
 
 		int[] bands = new int[] { 15, 30, 50, 80, 120, 170, 230, 300, 380, 470, 570,
 				690, 830, 1000, 1500, 3000, 5000, 8000, 12000, 16000 };
 
 		float bandWidth = (width / bands.length);
 
-		for (int b0 = 0; b0 < bands.length; b0++) {
-			int frequency = bands[b0];
+		for (int band = 0; band < bands.length; band++) {
+			int frequency = bands[band];
 			// last spectrum index belonging to this band
-			limit = Math.round((frequency * 4096 / 44100));
+			lastBin = Math.round((frequency * 4096 / 44100));
 
 			// take the loudest level in dB of this band
 			float peak = -70; // lowest level shown
-			int first = bandNumber;
 
-			for (int offset = 0; offset <= limit - first; offset++) {
-				float packedFloat[] = { -70 };
-				packedFloat[0] = (float) (20.0 * Math
-						.log10(spectrumData[offset + first]
+			for (int offset = 0; offset <= lastBin - firstBin; offset++) {
+				float level = (float) (20.0 * Math
+						.log10(spectrumData[offset + firstBin]
 								/ (float) (1 << 24)));
 
-				if (packedFloat[0] == Float.NEGATIVE_INFINITY
-						|| packedFloat[0] == Float.POSITIVE_INFINITY) {
-					packedFloat[0] = -70;
+				if (level == Float.NEGATIVE_INFINITY
+						|| level == Float.POSITIVE_INFINITY) {
+					level = -70;
 				}
 
-				if (peak < packedFloat[0]) {
-					peak = packedFloat[0];
+				if (peak < level) {
+					peak = level;
 				}
 			}
-			bandNumber = limit + 1;
+			firstBin = lastBin + 1;
 
 			// scale the 70 dB range onto maxHeight
 			y = maxHeight / 70 * (70 + peak);

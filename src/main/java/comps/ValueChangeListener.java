@@ -1,5 +1,5 @@
 package comps;
 
 public interface ValueChangeListener {
-	void onChange(int minVal,int maxVal,boolean fromUser);
+	void onChange(int index, int value, boolean fromUser);
 }

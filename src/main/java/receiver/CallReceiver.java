@@ -35,7 +35,7 @@ public class CallReceiver extends BroadcastReceiver {
 			if (stoppedByCall) {
 				Toast.makeText(
 						context, 
-						UiUtils.getString2(context, R.string.msg_record_canceled),
+						UiUtils.getString(context, R.string.msg_record_canceled),
 						Toast.LENGTH_LONG).show();
 				stoppedByCall = false;
 			} else if (resumeAfterCall) {

@@ -20,13 +20,13 @@ public class PlayerSettings
 	private boolean effectOnOff;
 	private boolean reverbOrEcho;
 	private boolean chorusOnOff;
-	private int spinnerSelectItem;
+	private int eqPresetIndex;
 
 	private boolean recordEqOnOff;
 	private boolean recordEffectOnOff;
 	private boolean recordReverbOrEcho;
 	private boolean recordChorusOnOff;
-	private int recordSpinnerSelectItem;
+	private int recordEqPresetIndex;
 
 	private int spectrumType;
 	private int volumeBalance;
@@ -51,13 +51,13 @@ public class PlayerSettings
 	private final String effectOnOffKey = "pref_effect_on_off";
 	private final String reverbOrEchoKey = "pref_reverb_or_echo";
 	private final String chorusOnOffKey = "pref_chorus_on_off";
-	private final String spinnerSelectItemKey = "pref_spinner_select_item";
+	private final String eqPresetIndexKey = "pref_spinner_select_item";
 
 	private final String recordEqOnOffKey = "pref_reocrd_eq_on_off";
 	private final String recordEffectOnOffKey = "pref_reocrd_effect_on_off";
 	private final String recordReverbOrEchoKey = "pref_reocrd_reverb_or_echo";
 	private final String recordChorusOnOffKey = "pref_reocrd_chorus_on_off";
-	private final String recordSpinnerSelectItemKey = "pref_reocrd_spinner_select_item";
+	private final String recordEqPresetIndexKey = "pref_reocrd_spinner_select_item";
 
 	private final String spectrumTypeKey = "pref_spectrum_type";
 	private final String volumeBalanceKey = "pref_volume_balance";
@@ -82,9 +82,9 @@ public class PlayerSettings
 		}
 		catch (Exception e)
 		{
-			SharedPreferences.Editor se = prefs.edit();
-			se.clear();
-			se.commit();
+			SharedPreferences.Editor editor = prefs.edit();
+			editor.clear();
+			editor.commit();
 
 			loadPrefs(prefs);
 		}
@@ -115,13 +115,13 @@ public class PlayerSettings
 		effectOnOff = prefs.getBoolean(effectOnOffKey, false);
 		reverbOrEcho = prefs.getBoolean(reverbOrEchoKey, true);
 		chorusOnOff = prefs.getBoolean(chorusOnOffKey, false);
-		spinnerSelectItem = prefs.getInt(spinnerSelectItemKey, 0);
+		eqPresetIndex = prefs.getInt(eqPresetIndexKey, 0);
 
 		recordEqOnOff = prefs.getBoolean(recordEqOnOffKey, false);
 		recordEffectOnOff = prefs.getBoolean(recordEffectOnOffKey, false);
 		recordReverbOrEcho = prefs.getBoolean(recordReverbOrEchoKey, true);
 		recordChorusOnOff = prefs.getBoolean(recordChorusOnOffKey, false);
-		recordSpinnerSelectItem = prefs.getInt(recordSpinnerSelectItemKey, 0);
+		recordEqPresetIndex = prefs.getInt(recordEqPresetIndexKey, 0);
 
 		spectrumType = prefs.getInt(spectrumTypeKey, 0);
 		volumeBalance = prefs.getInt(volumeBalanceKey, 100);
@@ -134,23 +134,23 @@ public class PlayerSettings
 
 	private boolean saveBoolean(SharedPreferences sp, String key, boolean value)
 	{
-		SharedPreferences.Editor se = sp.edit();
-		se.putBoolean(key, value);
-		return se.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putBoolean(key, value);
+		return editor.commit();
 	}
 
 	private boolean saveInt(SharedPreferences sp, String key, int value)
 	{
-		SharedPreferences.Editor se = sp.edit();
-		se.putInt(key, value);
-		return se.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putInt(key, value);
+		return editor.commit();
 	}
 
 	private boolean saveLong(SharedPreferences sp, String key, long value)
 	{
-		SharedPreferences.Editor se = sp.edit();
-		se.putLong(key, value);
-		return se.commit();
+		SharedPreferences.Editor editor = sp.edit();
+		editor.putLong(key, value);
+		return editor.commit();
 	}
 
 	public long getMusicId()
@@ -222,10 +222,10 @@ public class PlayerSettings
 		saveBoolean(prefs, recordEqOnOffKey, this.recordEqOnOff);
 	}
 
-	public void setSpinnerSelectItem(int spinnerSelectItem)
+	public void setEqPresetIndex(int eqPresetIndex)
 	{
-		this.spinnerSelectItem = spinnerSelectItem;
-		saveInt(prefs, spinnerSelectItemKey, this.spinnerSelectItem);
+		this.eqPresetIndex = eqPresetIndex;
+		saveInt(prefs, eqPresetIndexKey, this.eqPresetIndex);
 	}
 
 	public void setEffectOnOff(boolean effectOnOff)
@@ -244,10 +244,10 @@ public class PlayerSettings
 		return musicRepeat;
 	}
 
-	public void setRecordSpinnerSelectItem(int recordSpinnerSelectItem)
+	public void setRecordEqPresetIndex(int recordEqPresetIndex)
 	{
-		this.recordSpinnerSelectItem = recordSpinnerSelectItem;
-		saveInt(prefs, recordSpinnerSelectItemKey,this.recordSpinnerSelectItem);
+		this.recordEqPresetIndex = recordEqPresetIndex;
+		saveInt(prefs, recordEqPresetIndexKey,this.recordEqPresetIndex);
 	}
 	
 	public void setRecordEffectOnOff(boolean recordEffectOnOff)
@@ -360,14 +360,14 @@ public class PlayerSettings
 		return recordChorusOnOff;
 	}
 
-	public int getSpinnerSelectItem()
+	public int getEqPresetIndex()
 	{
-		return spinnerSelectItem;
+		return eqPresetIndex;
 	}
 
-	public int getRecordSpinnerSelectItem()
+	public int getRecordEqPresetIndex()
 	{
-		return recordSpinnerSelectItem;
+		return recordEqPresetIndex;
 	}
 
 	public int getSpectrumType()

@@ -28,7 +28,7 @@ public class UiUtils {
 		progDialog.show();
 		return progDialog;
 	}
-	public static LinearLayout createTrackRow(Context context, 
+	public static LinearLayout createTabIndicator(Context context, 
 			int bckId, 
 			int colWidth,
 			int iconId, 
@@ -62,7 +62,7 @@ public class UiUtils {
 					0, 0.45f);
 		FillTextView txt = new FillTextView(context);
 		txt.setLayoutParams(lp2);
-		txt.setText(getString2(context, strId));
+		txt.setText(getString(context, strId));
 		txt.setTextColor(Color.WHITE);
 		txt.setLines(1);
 		txt.setSizeRate(textSize);
@@ -131,10 +131,10 @@ public class UiUtils {
 			 handler.post(new CompletionRunnable(silent, callback));		
 	 }
 
-	public static String getString2(Context context, int resId) {
+	public static String getString(Context context, int resId) {
 	 	return context.getResources().getString(resId);
 	}
-	public static String[] getStringArray2(Context context, int resId) {
+	public static String[] getStringArray(Context context, int resId) {
 	 	return context.getResources().getStringArray(resId);
 	}
 }

@@ -7,12 +7,12 @@ public class Encoder {
 
 	}
 
-	public static native void initEncoder(int in_num_channels,
-			int in_samplerate, int out_samplerate, int out_bitdepth, int ret);
+	public static native void initEncoder(int numChannels,
+			int sampleRate, int bitRate, int mode, int quality);
 
-	public static native byte[] encode(byte[] buffer_l, int samples);
+	public static native byte[] encode(byte[] buffer, int length);
 
-	public static native byte[] encodeForStereo(byte[] buffer, int samples);
+	public static native byte[] encodeForStereo(byte[] buffer, int length);
 
 	public static native void destroyEncoder();
 

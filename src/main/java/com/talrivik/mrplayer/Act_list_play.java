@@ -70,7 +70,7 @@ public class Act_list_play extends Activity {
 		switch (item.getItemId()) {
 		case MENU_MODIFY:
 			//사용자에게 새로운 이름을 입력받아야 함
-			ModifyPlayListDialog nameDialog = new ModifyPlayListDialog(this, UiUtils.getString2(this, R.string.msg_enter_play_list_title), fi
+			ModifyPlayListDialog nameDialog = new ModifyPlayListDialog(this, UiUtils.getString(this, R.string.msg_enter_play_list_title), fi
 					.getName());
 			nameDialog.setCallback(new PlayListNameConfirmListener(this, fi));
 			//다이얼로그를 표시하는 메서드
@@ -82,10 +82,10 @@ public class Act_list_play extends Activity {
 			//사용자에게 삭제에 대한 확인을 받아야함
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			
-			builder.setTitle(UiUtils.getString2(this, R.string.msg_confirm_delete));
-			builder.setPositiveButton(UiUtils.getString2(this, R.string.btn_ok),
+			builder.setTitle(UiUtils.getString(this, R.string.msg_confirm_delete));
+			builder.setPositiveButton(UiUtils.getString(this, R.string.btn_ok),
 					new PlayListDeleteListener(this, fi));
-			builder.setNegativeButton(UiUtils.getString2(this, R.string.btn_cancel),
+			builder.setNegativeButton(UiUtils.getString(this, R.string.btn_cancel),
 					new PlayListCancelListener(this));
 			
 			AlertDialog confirmDialog = builder.create();
@@ -113,9 +113,9 @@ public class Act_list_play extends Activity {
 
 		//메시지 창
 		//사용자에게 명확하게 메뉴의 취지를 알림
-		menu.setHeaderTitle(UiUtils.getString2(this, R.string.label_modify_play_list));
-		menu.add(0, MENU_MODIFY, 0, UiUtils.getString2(this, R.string.btn_modify));
-		menu.add(0, MENU_DELETE, 0, UiUtils.getString2(this, R.string.btn_delete));
+		menu.setHeaderTitle(UiUtils.getString(this, R.string.label_modify_play_list));
+		menu.add(0, MENU_MODIFY, 0, UiUtils.getString(this, R.string.btn_modify));
+		menu.add(0, MENU_DELETE, 0, UiUtils.getString(this, R.string.btn_delete));
 	}
 
     @Override

@@ -29,10 +29,10 @@ public class Act_list_record_complete extends Activity implements EqualizerConfi
 
     void showDeleteDialog(final int index) {
         final AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setTitle(UiUtils.getString2(this, R.string.dialog_record_delete_title));
+        builder.setTitle(UiUtils.getString(this, R.string.dialog_record_delete_title));
 
-        builder.setPositiveButton(UiUtils.getString2(this, R.string.btn_delete), new CompleteRecordDeleteListener(this, index));
-        builder.setNegativeButton(UiUtils.getString2(this, R.string.btn_cancel), new CompleteRecordDeleteCancelListener(this));
+        builder.setPositiveButton(UiUtils.getString(this, R.string.btn_delete), new CompleteRecordDeleteListener(this, index));
+        builder.setNegativeButton(UiUtils.getString(this, R.string.btn_cancel), new CompleteRecordDeleteCancelListener(this));
         builder.create().show();
     }
 

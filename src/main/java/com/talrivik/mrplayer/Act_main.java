@@ -59,28 +59,28 @@ public class Act_main extends TabActivity implements EqualizerConfig {
         tabHost = getTabHost();
         tabHost.setOnTabChangedListener(new MainTabChangeListener(this));
 
-        TabHost.TabSpec allListTab = tabHost.newTabSpec(UiUtils.getString2(this, R.string.list_all));
-        allListTab.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_1, R.string.list_all, 1, 0.6f)).setContent(new Intent(this, Act_list_all.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        TabHost.TabSpec allListTab = tabHost.newTabSpec(UiUtils.getString(this, R.string.list_all));
+        allListTab.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_1, R.string.list_all, 1, 0.6f)).setContent(new Intent(this, Act_list_all.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         tabHost.addTab(allListTab);
 
-        TabHost.TabSpec playListTab = tabHost.newTabSpec(UiUtils.getString2(this, R.string.list_play));
-        playListTab.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_2, R.string.list_play, 1, 0.6f)).setContent(new Intent(this, Act_list_play.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        TabHost.TabSpec playListTab = tabHost.newTabSpec(UiUtils.getString(this, R.string.list_play));
+        playListTab.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_2, R.string.list_play, 1, 0.6f)).setContent(new Intent(this, Act_list_play.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         tabHost.addTab(playListTab);
 
-        TabHost.TabSpec albumTab = tabHost.newTabSpec(UiUtils.getString2(this, R.string.list_album));
-        albumTab.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_3, R.string.list_album, 1, 0.6f)).setContent(new Intent(this, Act_list_album.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        TabHost.TabSpec albumTab = tabHost.newTabSpec(UiUtils.getString(this, R.string.list_album));
+        albumTab.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_3, R.string.list_album, 1, 0.6f)).setContent(new Intent(this, Act_list_album.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         tabHost.addTab(albumTab);
 
-        TabHost.TabSpec artListTab = tabHost.newTabSpec(UiUtils.getString2(this, R.string.list_artist));
-        artListTab.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_4, R.string.list_artist, 1, 0.6f)).setContent(new Intent(this, Act_list_artist.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        TabHost.TabSpec artListTab = tabHost.newTabSpec(UiUtils.getString(this, R.string.list_artist));
+        artListTab.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_4, R.string.list_artist, 1, 0.6f)).setContent(new Intent(this, Act_list_artist.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         tabHost.addTab(artListTab);
 
-        TabHost.TabSpec recTab = tabHost.newTabSpec(UiUtils.getString2(this, R.string.list_record));
-        recTab.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_5, R.string.list_record, 1, 0.6f)).setContent(new Intent(this, Act_list_record.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        TabHost.TabSpec recTab = tabHost.newTabSpec(UiUtils.getString(this, R.string.list_record));
+        recTab.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_5, R.string.list_record, 1, 0.6f)).setContent(new Intent(this, Act_list_record.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         tabHost.addTab(recTab);
 
-        TabHost.TabSpec recCompTab = tabHost.newTabSpec(UiUtils.getString2(this, R.string.list_record_complete));
-        recCompTab.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_6, R.string.list_record_complete, 0, 0.6f)).setContent(new Intent(this, Act_list_record_complete.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
+        TabHost.TabSpec recCompTab = tabHost.newTabSpec(UiUtils.getString(this, R.string.list_record_complete));
+        recCompTab.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_indicator, tabWidth, R.drawable.list_top_icon_6, R.string.list_record_complete, 0, 0.6f)).setContent(new Intent(this, Act_list_record_complete.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
         tabHost.addTab(recCompTab);
     }
 
@@ -141,7 +141,7 @@ public class Act_main extends TabActivity implements EqualizerConfig {
             // Pause and report that playback has ended.
             bassPlayer.pause();
             bassPlayer.restart(false);
-            UiUtils.postToast(handler, this, isFinishing(), UiUtils.getString2(this, R.string.msg_playback_ended), null);
+            UiUtils.postToast(handler, this, isFinishing(), UiUtils.getString(this, R.string.msg_playback_ended), null);
         } else {
             boolean isSet = bassPlayer.setTrack(item, syncTime, volumeBalance);
 

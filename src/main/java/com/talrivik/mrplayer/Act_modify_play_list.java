@@ -96,7 +96,7 @@ public class Act_modify_play_list extends Activity {
         }
 
         if (!hasSelected) {
-            UiUtils.postToast(handler, this, isFinishing(), UiUtils.getString2(this, R.string.msg_no_item_selected), null);
+            UiUtils.postToast(handler, this, isFinishing(), UiUtils.getString(this, R.string.msg_no_item_selected), null);
         } else {
             final long id = PlayerSettings.getInstance(this).getSelectedMusicGroup();
             if(id > -1) {
@@ -106,7 +106,7 @@ public class Act_modify_play_list extends Activity {
                 query.saveItems(id, adapter.getItems());
                 finish();
             } else {
-                ModifyPlayListDialog dialog = new ModifyPlayListDialog(this, UiUtils.getString2(this, R.string.msg_enter_play_list_title));
+                ModifyPlayListDialog dialog = new ModifyPlayListDialog(this, UiUtils.getString(this, R.string.msg_enter_play_list_title));
                 dialog.setCallback(new PlaylistNameListener(this));
                 dialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
                 dialog.show();

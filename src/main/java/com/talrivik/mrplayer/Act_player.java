@@ -80,7 +80,7 @@ public class Act_player extends Activity implements EqualizerConfig {
 				engine.pause();
 				engine.restart(false);			
 				UiUtils.postToast(uiHandler, this, isFinishing(),
-						UiUtils.getString2(this, R.string.msg_playback_ended), null);
+						UiUtils.getString(this, R.string.msg_playback_ended), null);
 			} else {
 				if (engine.setTrack(trackToPlay, sync, balance)) {
 					if (isPlaying || !isForced) {
@@ -185,10 +185,10 @@ public class Act_player extends Activity implements EqualizerConfig {
 		int spectrumTemp = pSettings.getSpectrumType();
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(UiUtils.getString2(this,R.string.dialog_spectrum_type_title))
-		.setSingleChoiceItems(UiUtils.getStringArray2(this,R.array.dialog_spectrum_type_item), spectrumType, new PlayerSelectIndexListener(this))
-		.setPositiveButton(UiUtils.getString2(this,R.string.btn_ok), new PlayerEffectToggleListener(this, pSettings))
-		.setNegativeButton(UiUtils.getString2(this,R.string.btn_cancel), new PlayerChoiceListener(this, spectrumTemp));
+		builder.setTitle(UiUtils.getString(this,R.string.dialog_spectrum_type_title))
+		.setSingleChoiceItems(UiUtils.getStringArray(this,R.array.dialog_spectrum_type_item), spectrumType, new PlayerSelectIndexListener(this))
+		.setPositiveButton(UiUtils.getString(this,R.string.btn_ok), new PlayerEffectToggleListener(this, pSettings))
+		.setNegativeButton(UiUtils.getString(this,R.string.btn_cancel), new PlayerChoiceListener(this, spectrumTemp));
 		
 		builder.show();
 	}
@@ -210,7 +210,7 @@ public class Act_player extends Activity implements EqualizerConfig {
 	}
 	
 	public void showRecordNameDialog() {
-        ModifyPlayListDialog dialog = new ModifyPlayListDialog(this, UiUtils.getString2(this,R.string.dialog_record_filename_title)
+        ModifyPlayListDialog dialog = new ModifyPlayListDialog(this, UiUtils.getString(this,R.string.dialog_record_filename_title)
         		, titleText.getText().toString()+"_RECORD_"+UiUtils.currentTimestamp() );
 
         dialog.setCallback(new RecordSaveNameListener(this));
@@ -233,7 +233,7 @@ public class Act_player extends Activity implements EqualizerConfig {
 	}
 	
 	public void showExportNameDialog() {
-        ModifyPlayListDialog dialog = new ModifyPlayListDialog(this, UiUtils.getString2(this,R.string.dialog_record_export_confirm_title)
+        ModifyPlayListDialog dialog = new ModifyPlayListDialog(this, UiUtils.getString(this,R.string.dialog_record_export_confirm_title)
         		, titleText.getText().toString() );
 
         dialog.setCallback(new RecordExportNameListener(this));
@@ -307,7 +307,7 @@ public class Act_player extends Activity implements EqualizerConfig {
 	}
 
 	public void onEqClick( View v ) {
-		UiUtils.postToast(uiHandler,this,isFinishing(),UiUtils.getString2(this,R.string.app_lite_message),null);
+		UiUtils.postToast(uiHandler,this,isFinishing(),UiUtils.getString(this,R.string.app_lite_message),null);
 	}
 
 	public void onShuffleClick( View v ) {

@@ -27,8 +27,8 @@ public class Act_record_sound_equalizer extends Activity implements EqualizerCon
 	ArrayList presets;
 	Vector<BandSlider> bandSliders;
 	ImageView onOffImage;
-	int pendingPresetIndex;
-	boolean eqEnabled;	
+	int selectedSaveSlot;
+	boolean presetInitialized;	
 
 	
 	final int[] toBandLevels(Map bandValues) {
@@ -81,13 +81,13 @@ public class Act_record_sound_equalizer extends Activity implements EqualizerCon
 		
 		
 		
-		int spinnerIndex = pSettings.getRecordSpinnerSelectItem();
+		int spinnerIndex = pSettings.getRecordEqPresetIndex();
 		boolean isEnabled = pSettings.isRecordEqOnOff();
 		
 		
 		for (int i = 0; i < bandKeys.length; i++) {
-			sStore.saveValue(2000, bandKeys[i], (int) ((int[]) presets.get(spinnerIndex))[i]);
-			((BandSlider) bandSliders.get(i)).setProgress((int) ((int[]) presets.get(spinnerIndex))[i] );
+			sStore.saveValue(2000, bandKeys[i], ((int[]) presets.get(spinnerIndex))[i]);
+			bandSliders.get(i).setProgress(((int[]) presets.get(spinnerIndex))[i] );
 		}
 		
 		engine.applyEqualizer(sStore.getValuesByType(2000),isEnabled, 2000);
@@ -109,12 +109,12 @@ public class Act_record_sound_equalizer extends Activity implements EqualizerCon
 		
 		
 		// 이퀄라이저 spinner
-		presetSpinner.setPrompt(UiUtils.getString2(this,R.string.spinner_eq_prompt));
-		ArrayAdapter<String> adapter = new ArrayAdapter<String> (this,R.layout.spinneritem, UiUtils.getStringArray2(this,R.array.spinner_eq_itmes));
+		presetSpinner.setPrompt(UiUtils.getString(this,R.string.spinner_eq_prompt));
+		ArrayAdapter<String> adapter = new ArrayAdapter<String> (this,R.layout.spinneritem, UiUtils.getStringArray(this,R.array.spinner_eq_itmes));
 		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		presetSpinner.setAdapter(adapter);
 		presetSpinner.setOnItemSelectedListener(new EqualizerPresetSelectListener(this));
-		presetSpinner.setSelection(pSettings.getRecordSpinnerSelectItem());
+		presetSpinner.setSelection(pSettings.getRecordEqPresetIndex());
 		
 		
 	}
@@ -122,11 +122,11 @@ public class Act_record_sound_equalizer extends Activity implements EqualizerCon
 	/* button click */
 
 	public void onSaveClick( View v ) {
-		pendingPresetIndex = 0;
+		selectedSaveSlot = 0;
 		
 		AlertDialog.Builder builder = new AlertDialog.Builder(this);
-		builder.setTitle(UiUtils.getString2(this,R.string.dialog_save_user_eq_title))
-		.setSingleChoiceItems(UiUtils.getStringArray2(this,R.array.dialog_save_user_eq_item), 0, new EqualizerSaveSlotListener(this))
+		builder.setTitle(UiUtils.getString(this,R.string.dialog_save_user_eq_title))
+		.setSingleChoiceItems(UiUtils.getStringArray(this,R.array.dialog_save_user_eq_item), 0, new EqualizerSaveSlotListener(this))
 		.setPositiveButton(R.string.btn_save, new EqualizerSaveClickListener(this))
 		.setNegativeButton(R.string.btn_cancel, new EqualizerDialogCancelListener(this));
 

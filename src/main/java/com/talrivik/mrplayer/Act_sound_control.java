@@ -49,23 +49,23 @@ public class Act_sound_control extends TabActivity {
         this.tabHost = getTabHost();
         tabHost.setOnTabChangedListener(new SoundControlTabChangeListener(this));
 
-        TabSpec ts1 = this.tabHost.newTabSpec(UiUtils.getString2(this, R.string.tab_music_equalizer));
-        ts1.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_eq_indicator, this.indicatorWidth, R.drawable.eq_top_icon_1, R.string.tab_music_equalizer, 1, 0.5f));
+        TabSpec ts1 = this.tabHost.newTabSpec(UiUtils.getString(this, R.string.tab_music_equalizer));
+        ts1.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_eq_indicator, this.indicatorWidth, R.drawable.eq_top_icon_1, R.string.tab_music_equalizer, 1, 0.5f));
         ts1.setContent(new Intent(this, Act_sound_equalizer.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         // effect
-        TabSpec ts2 = this.tabHost.newTabSpec(UiUtils.getString2(this, R.string.tab_music_effect));
-        ts2.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_eq_indicator, this.indicatorWidth, R.drawable.eq_top_icon_2, R.string.tab_music_effect, 1, 0.5f));
+        TabSpec ts2 = this.tabHost.newTabSpec(UiUtils.getString(this, R.string.tab_music_effect));
+        ts2.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_eq_indicator, this.indicatorWidth, R.drawable.eq_top_icon_2, R.string.tab_music_effect, 1, 0.5f));
         ts2.setContent(new Intent(this, Act_sound_effect.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         // record eq
-        TabSpec ts3 = this.tabHost.newTabSpec(UiUtils.getString2(this, R.string.tab_record_equalizer));
-        ts3.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_eq_indicator, this.indicatorWidth, R.drawable.eq_top_icon_1, R.string.tab_record_equalizer, 1, 0.5f));
+        TabSpec ts3 = this.tabHost.newTabSpec(UiUtils.getString(this, R.string.tab_record_equalizer));
+        ts3.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_eq_indicator, this.indicatorWidth, R.drawable.eq_top_icon_1, R.string.tab_record_equalizer, 1, 0.5f));
         ts3.setContent(new Intent(this, Act_record_sound_equalizer.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         // record effect
-        TabSpec ts4 = this.tabHost.newTabSpec(UiUtils.getString2(this, R.string.tab_record_effect));
-        ts4.setIndicator(UiUtils.createTrackRow(this, R.drawable.tab_eq_indicator, this.indicatorWidth, R.drawable.eq_top_icon_2, R.string.tab_record_effect, 1, 0.5f));
+        TabSpec ts4 = this.tabHost.newTabSpec(UiUtils.getString(this, R.string.tab_record_effect));
+        ts4.setIndicator(UiUtils.createTabIndicator(this, R.drawable.tab_eq_indicator, this.indicatorWidth, R.drawable.eq_top_icon_2, R.string.tab_record_effect, 1, 0.5f));
         ts4.setContent(new Intent(this, Act_record_sound_effect.class).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP));
 
         tabHost.addTab(ts1);

@@ -30,7 +30,7 @@ public class Act_sound_effect extends Activity implements EqualizerConfig {
      * Reads the current effect flags from {@link PlayerSettings} and hands
      * them together with the stored effect values to {@link BassPlayer}.
      */
-    final void saveEffectSettings() {
+    final void applyEffects() {
         BassPlayer player = BassPlayer.getInstance();
         SoundEffectStore store = SoundEffectStore.getInstance(this);
         PlayerSettings settings = PlayerSettings.getInstance(this);
@@ -74,7 +74,7 @@ public class Act_sound_effect extends Activity implements EqualizerConfig {
 
         settings.setEffectOnOff(!effectOn);
 
-        saveEffectSettings();
+        applyEffects();
     }
 
     /**

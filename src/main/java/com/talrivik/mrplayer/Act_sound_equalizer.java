@@ -102,12 +102,12 @@ public class Act_sound_equalizer extends Activity implements EqualizerConfig {
 
         this.eqToggleIcon.setOnTouchListener(new EqualizerToggleTouchListener2(this, settings));
 
-        this.presetSpinner.setPrompt(UiUtils.getString2(this, R.string.spinner_eq_prompt));
-        ArrayAdapter aa = new ArrayAdapter(this, R.layout.spinneritem, UiUtils.getStringArray2(this, R.array.spinner_eq_itmes));
+        this.presetSpinner.setPrompt(UiUtils.getString(this, R.string.spinner_eq_prompt));
+        ArrayAdapter aa = new ArrayAdapter(this, R.layout.spinneritem, UiUtils.getStringArray(this, R.array.spinner_eq_itmes));
         aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         this.presetSpinner.setAdapter(aa);
         this.presetSpinner.setOnItemSelectedListener(new EqualizerPresetSelectedListener(this));
-        this.presetSpinner.setSelection(settings.getSpinnerSelectItem());
+        this.presetSpinner.setSelection(settings.getEqPresetIndex());
     }
 
     /**
@@ -118,12 +118,12 @@ public class Act_sound_equalizer extends Activity implements EqualizerConfig {
         SoundEffectStore store = SoundEffectStore.getInstance(this);
         BassPlayer player = BassPlayer.getInstance();
         PlayerSettings settings = PlayerSettings.getInstance(this);
-        int selectIdx = settings.getSpinnerSelectItem();
+        int selectIdx = settings.getEqPresetIndex();
         boolean eqOn = settings.isEqOnOff();
      
         for (int i = 0; i < bandKeys.length; i++) {
-            store.saveValue(1000, bandKeys[i], ((int[]) this.presetValues.get(selectIdx))[i]);
-            ((BandSlider) this.sliderViews.get(i)).setProgress(((int[]) this.presetValues.get(selectIdx))[i]);
+            store.saveValue(1000, bandKeys[i], this.presetValues.get(selectIdx)[i]);
+            this.sliderViews.get(i).setProgress(this.presetValues.get(selectIdx)[i]);
         }
         
         player.applyEqualizer(store.getValuesByType(1000), eqOn, 1000);
@@ -136,8 +136,8 @@ public class Act_sound_equalizer extends Activity implements EqualizerConfig {
         this.selectedSaveSlot = 0;
 
         AlertDialog.Builder alertBuilder = new AlertDialog.Builder(this);
-        alertBuilder.setTitle(UiUtils.getString2(this, R.string.dialog_save_user_eq_title));
-        alertBuilder.setSingleChoiceItems(UiUtils.getStringArray2(this, R.array.dialog_save_user_eq_item), 0, new EqualizerPresetChoiceListener(this)).setPositiveButton(R.string.btn_save, new EqualizerPresetApplyListener(this)).setNegativeButton(R.string.btn_cancel, new EqualizerPresetCancelListener(this));
+        alertBuilder.setTitle(UiUtils.getString(this, R.string.dialog_save_user_eq_title));
+        alertBuilder.setSingleChoiceItems(UiUtils.getStringArray(this, R.array.dialog_save_user_eq_item), 0, new EqualizerPresetChoiceListener(this)).setPositiveButton(R.string.btn_save, new EqualizerPresetApplyListener(this)).setNegativeButton(R.string.btn_cancel, new EqualizerPresetCancelListener(this));
         alertBuilder.show();
     }
 }

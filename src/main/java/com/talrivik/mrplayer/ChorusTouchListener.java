@@ -26,7 +26,7 @@ class ChorusTouchListener implements View.OnTouchListener {
             this.effect.chorusImage.setImageResource(R.drawable.play_eq_etc_chorus_off);
         }
 
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.settings.setRecordChorusOnOff(isChorusOn);
             this.effect.applyEffects();
         }

@@ -9,11 +9,11 @@ import touch.SideTouchDetector;
 class ChorusTouchListener2 implements View.OnTouchListener {
 
     final Act_sound_effect effectActivity;
-    private final PlayerSettings effectStore;
+    private final PlayerSettings settings;
 
     ChorusTouchListener2(Act_sound_effect activity, PlayerSettings settings) {
         this.effectActivity = activity;
-        this.effectStore = settings;
+        this.settings = settings;
     }
 
     @Override
@@ -28,8 +28,8 @@ class ChorusTouchListener2 implements View.OnTouchListener {
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            effectStore.setChorusOnOff(isRightTouch);
-            effectActivity.saveEffectSettings();
+            settings.setChorusOnOff(isRightTouch);
+            effectActivity.applyEffects();
         }
 
         return true;

@@ -32,16 +32,16 @@ class CompleteRecordDeleteListener implements DialogInterface.OnClickListener {
 
         // A recording that is currently loaded for playback is not deleted
         if (playingType == 6000 && playingId == id) {
-            Toast.makeText(completeListActivity, UiUtils.getString2(completeListActivity, R.string.dialog_record_delete_selected),
+            Toast.makeText(completeListActivity, UiUtils.getString(completeListActivity, R.string.dialog_record_delete_selected),
                     Toast.LENGTH_SHORT).show();
         } else {
             File file = new File(item.getPath());
             boolean deleted = file.delete();
             if (deleted) {
-                Toast.makeText(completeListActivity, UiUtils.getString2(completeListActivity, R.string.dialog_record_delete_success),
+                Toast.makeText(completeListActivity, UiUtils.getString(completeListActivity, R.string.dialog_record_delete_success),
                         Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(completeListActivity, UiUtils.getString2(completeListActivity, R.string.dialog_record_delete_fail),
+                Toast.makeText(completeListActivity, UiUtils.getString(completeListActivity, R.string.dialog_record_delete_fail),
                         Toast.LENGTH_SHORT).show();
             }
             completeListActivity.adapter = new QueueAdapter(completeListActivity,

@@ -22,7 +22,7 @@ class EqualizerPresetSelectedListener implements AdapterView.OnItemSelectedListe
             SoundEffectStore store = SoundEffectStore.getInstance(equalizerActivity);
             BassPlayer player = BassPlayer.getInstance();
             PlayerSettings settings = PlayerSettings.getInstance(equalizerActivity);
-            settings.setSpinnerSelectItem(position);
+            settings.setEqPresetIndex(position);
             final boolean onOff = settings.isEqOnOff();
 
             for (int i = 0; i < Act_sound_equalizer.bandKeys.length; i++) {

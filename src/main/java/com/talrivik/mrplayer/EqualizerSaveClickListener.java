@@ -19,7 +19,7 @@ class EqualizerSaveClickListener implements DialogInterface.OnClickListener {
         // Stores the slider levels into the chosen save slot (5000, 6000 or 7000)
         for (int i = 0; i < Act_record_sound_equalizer.bandKeys.length; i++) {
             SoundEffectStore store = SoundEffectStore.getInstance(equalizer);
-            switch (equalizer.pendingPresetIndex) {
+            switch (equalizer.selectedSaveSlot) {
                 case 0:
                     store.saveValue(5000, Act_record_sound_equalizer.bandKeys[i], equalizer.bandSliders.get(i).getProgress());
                     break;

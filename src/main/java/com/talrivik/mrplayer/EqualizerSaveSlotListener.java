@@ -14,6 +14,6 @@ class EqualizerSaveSlotListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.equalizer.pendingPresetIndex = which;
+        this.equalizer.selectedSaveSlot = which;
     }
 }

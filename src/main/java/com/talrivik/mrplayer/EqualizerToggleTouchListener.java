@@ -29,7 +29,7 @@ class EqualizerToggleTouchListener implements View.OnTouchListener {
             this.equalizer.onOffImage.setImageResource(R.drawable.eq_off);
         }
 
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.settings.setRecordEqOnOff(isEqOn);
             SoundEffectStore store = SoundEffectStore.getInstance(this.equalizer);
             engine.applyEqualizer(store.getValuesByType(2000), isEqOn, 2000);

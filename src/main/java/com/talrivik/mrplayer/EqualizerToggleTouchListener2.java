@@ -11,11 +11,11 @@ import touch.SideTouchDetector;
 class EqualizerToggleTouchListener2 implements View.OnTouchListener {
 
     final Act_sound_equalizer equalizerActivity;
-    private final PlayerSettings eqStore;
+    private final PlayerSettings settings;
 
     EqualizerToggleTouchListener2(Act_sound_equalizer eq, PlayerSettings settings) {
         equalizerActivity = eq;
-        eqStore = settings;
+        this.settings = settings;
     }
 
     @Override
@@ -31,7 +31,7 @@ class EqualizerToggleTouchListener2 implements View.OnTouchListener {
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            eqStore.setEqOnOff(isRightTouch);
+            settings.setEqOnOff(isRightTouch);
             player.applyEqualizer(SoundEffectStore
                             .getInstance(equalizerActivity).getValuesByType(1000),
                     isRightTouch, 1000);

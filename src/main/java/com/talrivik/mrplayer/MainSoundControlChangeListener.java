@@ -11,7 +11,7 @@ class MainSoundControlChangeListener implements RangeListener {
     }
 
     @Override
-    public void onRange(int range, int id) {
+    public void onSizeChanged(int width, int height) {
         mainActivity.scrollToCurrentTab();
     }
 }

@@ -25,7 +25,7 @@ class PlayListDeleteListener implements DialogInterface.OnClickListener {
         DetailQuery detailHelper = DetailQuery.getInstance(playListActivity);
         final int count = detailHelper.deleteByPlayList(playList.getId());
         UiUtils.postToast(Act_list_play.handler, playListActivity, playListActivity.isFinishing(),
-                count + UiUtils.getString2(playListActivity, R.string.msg_items_removed), null);
+                count + UiUtils.getString(playListActivity, R.string.msg_items_removed), null);
 
         playListActivity.adapter.setItems(folderHelper.getPlayLists());
         playListActivity.adapter.notifyDataSetInvalidated();

@@ -30,7 +30,7 @@ class PlayListNameConfirmListener implements PlayListNameCallback {
             dialog.dismiss();
         } else {
             UiUtils.postToast(Act_list_play.handler, playListActivity, playListActivity.isFinishing(),
-                    UiUtils.getString2(playListActivity, R.string.msg_enter_play_list_title), null);
+                    UiUtils.getString(playListActivity, R.string.msg_enter_play_list_title), null);
         }
     }
 }

@@ -93,7 +93,7 @@ class PlayerStateListener implements PlayerListener {
 
                 UiUtils.postToast(Act_main.handler, mainActivity,
                         mainActivity.isFinishing(),
-                        UiUtils.getString2(mainActivity, R.string.msg_music_load_failed),
+                        UiUtils.getString(mainActivity, R.string.msg_music_load_failed),
                         null);
                 break;
 
@@ -106,7 +106,7 @@ class PlayerStateListener implements PlayerListener {
                 mainActivity.albumImage.setImageBitmap(defaultArt);
                 UiUtils.postToast(Act_main.handler, mainActivity,
                         mainActivity.isFinishing(),
-                        UiUtils.getString2(mainActivity,R.string.msg_music_not_found),
+                        UiUtils.getString(mainActivity,R.string.msg_music_not_found),
                         null);
                 break;
         }

@@ -39,9 +39,9 @@ class PlayerStateListener2 implements PlayerListener {
                 break;
 
             case 5:
-                long duration = ((Long) data).longValue();
+                long position = ((Long) data).longValue();
                 UiUtils.postCompletion(Act_player.uiHandler, activity.isFinishing(),
-                        new ProgressUpdater(this, duration));
+                        new ProgressUpdater(this, position));
                 break;
 
             case 2:
@@ -96,7 +96,7 @@ class PlayerStateListener2 implements PlayerListener {
                 activity.albumImage.setImageBitmap(albumArt);
 
                 UiUtils.postToast(Act_player.uiHandler, activity, activity.isFinishing(),
-                        UiUtils.getString2(activity, R.string.msg_music_load_failed), null);
+                        UiUtils.getString(activity, R.string.msg_music_load_failed), null);
                 break;
 
             case 14:
@@ -110,7 +110,7 @@ class PlayerStateListener2 implements PlayerListener {
                 activity.albumImage.setImageBitmap(null);
 
                 UiUtils.postToast(Act_player.uiHandler, activity, activity.isFinishing(),
-                        UiUtils.getString2(activity, R.string.msg_music_not_found), null);
+                        UiUtils.getString(activity, R.string.msg_music_not_found), null);
                 break;
 
             case 15:
@@ -124,7 +124,7 @@ class PlayerStateListener2 implements PlayerListener {
                 activity.recordButton.setImageResource(R.drawable.custom_play_rec_btn_on);
 
                 UiUtils.postToast(Act_player.uiHandler, activity, activity.isFinishing(),
-                        UiUtils.getString2(activity, R.string.app_lite_record_message), null);
+                        UiUtils.getString(activity, R.string.app_lite_record_message), null);
                 break;
 
             case 0:
@@ -164,7 +164,6 @@ class PlayerStateListener2 implements PlayerListener {
 
             case 9:
                 if (activity.spectrumType != 0) {
-                    int[] spectrumData = (int[]) data;
                     activity.spectrumView.setSpectrum(playerController.getSpectrum(), activity.spectrumType);
                 }
                 break;

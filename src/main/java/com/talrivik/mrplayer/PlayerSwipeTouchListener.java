@@ -23,11 +23,11 @@ class PlayerSwipeTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
-        switch (event.getAction() & 255) {
-            case 0:
+        switch (event.getAction() & MotionEvent.ACTION_MASK) {
+            case MotionEvent.ACTION_DOWN:
                 this.downX = event.getX();
                 break;
-            case 1:
+            case MotionEvent.ACTION_UP:
                 float deltaX = this.downX - event.getX();
                 if (!this.recorder.isRecording()) {
                     if (deltaX < -100.0f) {

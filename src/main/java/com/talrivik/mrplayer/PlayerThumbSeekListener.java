@@ -35,7 +35,7 @@ class PlayerThumbSeekListener implements VerticalSeekBarListener {
         this.player.soundSeekBar.setThumb(d);
         this.player.soundSeekBar.setThumbOffset(0);
         if (this.player.soundSeekBar.isPressed()) {
-            ((AudioManager) this.player.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(3, progress, 0);
+            ((AudioManager) this.player.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, progress, 0);
         }
     }
 

@@ -31,7 +31,7 @@ class PlaylistNameListener implements PlayListNameCallback {
             activity.finish();
         } else {
             UiUtils.postToast(Act_modify_play_list.handler, activity, activity.isFinishing(),
-                    UiUtils.getString2(activity, R.string.msg_enter_play_list_title), null);
+                    UiUtils.getString(activity, R.string.msg_enter_play_list_title), null);
         }
     }
 }

@@ -7,9 +7,9 @@ class ProgressUpdater implements DoneCallback {
     final PlayerStateListener2 parent;
     private final long progress;
 
-    ProgressUpdater(PlayerStateListener2 parent, long duration) {
+    ProgressUpdater(PlayerStateListener2 parent, long position) {
         this.parent = parent;
-        progress = duration;
+        progress = position;
     }
 
     @Override

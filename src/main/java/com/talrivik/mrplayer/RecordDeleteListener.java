@@ -31,7 +31,7 @@ class RecordDeleteListener implements DialogInterface.OnClickListener {
 
         // A recording that is currently loaded for playback is not deleted
         if (playingType == 5000 && playingId == id) {
-            Toast.makeText(recordListActivity, UiUtils.getString2(recordListActivity, R.string.dialog_record_delete_selected),
+            Toast.makeText(recordListActivity, UiUtils.getString(recordListActivity, R.string.dialog_record_delete_selected),
                     Toast.LENGTH_SHORT).show();
         } else {
             scanner.deleteRecord(id);
@@ -40,10 +40,10 @@ class RecordDeleteListener implements DialogInterface.OnClickListener {
             boolean deleted = file.delete();
 
             if (deleted) {
-                Toast.makeText(recordListActivity, UiUtils.getString2(recordListActivity, R.string.dialog_record_delete_success),
+                Toast.makeText(recordListActivity, UiUtils.getString(recordListActivity, R.string.dialog_record_delete_success),
                         Toast.LENGTH_SHORT).show();
             } else {
-                Toast.makeText(recordListActivity, UiUtils.getString2(recordListActivity, R.string.dialog_record_delete_fail),
+                Toast.makeText(recordListActivity, UiUtils.getString(recordListActivity, R.string.dialog_record_delete_fail),
                         Toast.LENGTH_SHORT).show();
             }
 

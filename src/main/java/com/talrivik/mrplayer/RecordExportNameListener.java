@@ -26,14 +26,14 @@ class RecordExportNameListener implements PlayListNameCallback {
         if (name.trim().length() > 0) {
             BassPlayer recorder = BassPlayer.getInstance();
             if (!recorder.isExportNameAvailable(name, PlayerSettings.getInstance(this.player).getRecordSaveType())) {
-                UiUtils.postToast(Act_player.uiHandler, this.player, this.player.isFinishing(), UiUtils.getString2(this.player, R.string.dialog_record_filename_duplicate), null);
+                UiUtils.postToast(Act_player.uiHandler, this.player, this.player.isFinishing(), UiUtils.getString(this.player, R.string.dialog_record_filename_duplicate), null);
             } else {
                 ProgressDialog waitDialog = UiUtils.showProgressDialog(this.player, R.string.dialog_record_export_save_wait);
                 Thread exportThread = new Thread(new RecordExportTask(this, name, waitDialog));
                 exportThread.start();
             }
         } else {
-            UiUtils.postToast(Act_player.uiHandler, player, this.player.isFinishing(), UiUtils.getString2(this.player, R.string.dialog_record_filename_invalid), null);
+            UiUtils.postToast(Act_player.uiHandler, player, this.player.isFinishing(), UiUtils.getString(this.player, R.string.dialog_record_filename_invalid), null);
         }
     }
 }

@@ -24,13 +24,13 @@ class RecordSaveNameListener implements PlayListNameCallback {
         if (name.trim().length() > 0) {
             BassPlayer recorder = BassPlayer.getInstance();
             if (!recorder.isNameAvailable(name)) {
-                UiUtils.postToast(Act_player.uiHandler, this.player, this.player.isFinishing(), UiUtils.getString2(this.player, R.string.dialog_record_filename_duplicate), null);
+                UiUtils.postToast(Act_player.uiHandler, this.player, this.player.isFinishing(), UiUtils.getString(this.player, R.string.dialog_record_filename_duplicate), null);
             } else {
                 ProgressDialog waitDialog = UiUtils.showProgressDialog(this.player, R.string.dialog_record_save_wait);
                 new Thread(new RecordSaveTask(this, name, waitDialog, dialog)).start();
             }
         } else {
-            UiUtils.postToast(Act_player.uiHandler, this.player, this.player.isFinishing(), UiUtils.getString2(this.player, R.string.dialog_record_filename_invalid), null);
+            UiUtils.postToast(Act_player.uiHandler, this.player, this.player.isFinishing(), UiUtils.getString(this.player, R.string.dialog_record_filename_invalid), null);
         }
     }
 }

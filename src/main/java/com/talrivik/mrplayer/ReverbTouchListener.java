@@ -26,7 +26,7 @@ class ReverbTouchListener implements View.OnTouchListener {
             this.effect.reverbImage.setImageResource(R.drawable.play_eq_etc_echo);
         }
 
-        if (event.getAction() == 1) {
+        if (event.getAction() == MotionEvent.ACTION_UP) {
             this.settings.setRecordReverbOrEcho(isReverb);
             this.effect.applyEffects();
         }

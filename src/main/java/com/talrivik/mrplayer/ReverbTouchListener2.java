@@ -9,11 +9,11 @@ import touch.SideTouchDetector;
 class ReverbTouchListener2 implements View.OnTouchListener {
 
     final Act_sound_effect effectActivity;
-    private final PlayerSettings effectStore;
+    private final PlayerSettings settings;
 
     ReverbTouchListener2(Act_sound_effect activity, PlayerSettings settings) {
         this.effectActivity = activity;
-        this.effectStore = settings;
+        this.settings = settings;
     }
 
     @Override
@@ -28,8 +28,8 @@ class ReverbTouchListener2 implements View.OnTouchListener {
         }
 
         if (event.getAction() == MotionEvent.ACTION_UP) {
-            effectStore.setReverbOrEcho(isRightTouch);
-            effectActivity.saveEffectSettings();
+            settings.setReverbOrEcho(isRightTouch);
+            effectActivity.applyEffects();
         }
 
         return true;
