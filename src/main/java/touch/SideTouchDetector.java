@@ -6,14 +6,13 @@ public class SideTouchDetector {
 
 
     public boolean isRightHalfTouch(MotionEvent event, int width) {
-        int action = event.getAction();
-        switch (action & MotionEvent.ACTION_MASK){
+        switch (event.getAction() & MotionEvent.ACTION_MASK){
             case MotionEvent.ACTION_DOWN:
             case MotionEvent.ACTION_MOVE:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
 
-                return event.getX() > (width / 2) ? true : false;
+                return event.getX() > (width / 2);
             default:
                 return false;
 

@@ -36,17 +36,17 @@ public class Act_preference extends PreferenceActivity implements
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		PlayerSettings pSettings = PlayerSettings.getInstance(this);
 		
-		String temp = (String)newValue;
-		int temp2 = Integer.parseInt((String) newValue);
-		System.out.println("===== onPreferenceChange : "+temp+" , "+temp2);
+		String value = (String)newValue;
+		int number = Integer.parseInt(value);
+		System.out.println("===== onPreferenceChange : "+value+" , "+number);
 
 		if(preference.getKey().equals("preference_record_save_type")){
-			saveTypePref.setValue(temp);
-			pSettings.setRecordSaveType(temp2);
+			saveTypePref.setValue(value);
+			pSettings.setRecordSaveType(number);
 			System.out.println("===== preference_record_save_type : "+pSettings.getRecordSaveType());
 		} else if(preference.getKey().equals("preference_mp3_bit_rate")){
-			bitRatePref.setValue(temp);
-			pSettings.setMp3BitRate(temp2);
+			bitRatePref.setValue(value);
+			pSettings.setMp3BitRate(number);
 			System.out.println("===== preference_mp3_bit_rate : "+pSettings.getMp3BitRate());			
 		}	
 	

@@ -12,22 +12,22 @@ class PlayListDeleteListener implements DialogInterface.OnClickListener {
     final Act_list_play playListActivity;
     private final FolderInfo playList;
 
-    PlayListDeleteListener(Act_list_play activity, FolderInfo folder) {
+    PlayListDeleteListener(Act_list_play activity, FolderInfo playList) {
         this.playListActivity = activity;
-        this.playList = folder;
+        this.playList = playList;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        PlayListQuery folderHelper = PlayListQuery.getInstance(playListActivity);
-        folderHelper.deletePlayList(playList.getId());
+        PlayListQuery playListQuery = PlayListQuery.getInstance(playListActivity);
+        playListQuery.deletePlayList(playList.getId());
 
         DetailQuery detailHelper = DetailQuery.getInstance(playListActivity);
         final int count = detailHelper.deleteByPlayList(playList.getId());
         UiUtils.postToast(Act_list_play.handler, playListActivity, playListActivity.isFinishing(),
                 count + UiUtils.getString(playListActivity, R.string.msg_items_removed), null);
 
-        playListActivity.adapter.setItems(folderHelper.getPlayLists());
+        playListActivity.adapter.setItems(playListQuery.getPlayLists());
         playListActivity.adapter.notifyDataSetInvalidated();
     }
 }

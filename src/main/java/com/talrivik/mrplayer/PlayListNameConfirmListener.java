@@ -12,19 +12,19 @@ class PlayListNameConfirmListener implements PlayListNameCallback {
     final Act_list_play playListActivity;
     private final FolderInfo playList;
 
-    PlayListNameConfirmListener(Act_list_play activity, FolderInfo folder) {
+    PlayListNameConfirmListener(Act_list_play activity, FolderInfo playList) {
         this.playListActivity = activity;
-        this.playList = folder;
+        this.playList = playList;
     }
 
     @Override
     public void onConfirm(Dialog dialog, String name) {
         if (name.trim().length() > 0) {
-            PlayListQuery folderHelper = PlayListQuery.getInstance(playListActivity);
+            PlayListQuery playListQuery = PlayListQuery.getInstance(playListActivity);
             playList.setName(name);
-            folderHelper.updatePlayList(playList);
+            playListQuery.updatePlayList(playList);
 
-            playListActivity.adapter.setItems(folderHelper.getPlayLists());
+            playListActivity.adapter.setItems(playListQuery.getPlayLists());
             playListActivity.adapter.notifyDataSetInvalidated();
 
             dialog.dismiss();

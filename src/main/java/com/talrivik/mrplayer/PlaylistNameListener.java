@@ -22,10 +22,10 @@ class PlaylistNameListener implements PlayListNameCallback {
         if (playlistName.trim().length() > 0) {
             PlayListQuery playListQuery = PlayListQuery.getInstance(activity);
 
-            FolderInfo folderInfo = new FolderInfo();
-            folderInfo.setName(playlistName);
+            FolderInfo playList = new FolderInfo();
+            playList.setName(playlistName);
 
-            long newPlaylistId = playListQuery.insert(folderInfo);
+            long newPlaylistId = playListQuery.insert(playList);
             DetailQuery.getInstance(activity).addItems(newPlaylistId, activity.adapter.getSelectedItems());
             dialog.dismiss();
             activity.finish();
