@@ -49,7 +49,7 @@ public class StoreTest extends AppTestBase {
 	}
 
 	@Test
-	public void playlistKeepsItsPinnedSongsInOrder() {
+	public void playlistKeepsItsSelectedSongsInOrder() {
 		DetailQuery dq = DetailQuery.getInstance(app);
 		Map<Long, PlaybackItem> songs = new HashMap<>();
 		for (long id = 11; id <= 14; id++) songs.put(id, item(id, false));
