@@ -108,6 +108,16 @@ public class PlayerTest extends AppTestBase {
 	}
 
 	@Test
+	public void tapOnAButtonsWordReachesTheButton() throws Exception {
+		threeSongs(4);
+		Act_player player = player(0);
+		View playWithItsWord = (View) player.findViewById(R.id.ib_play).getParent();
+		drag(playWithItsWord, 10, 10, 10, 10);
+		idle();
+		assertTrue(BassPlayer.getInstance().isPlaying());
+	}
+
+	@Test
 	public void songEndMovesOnAsTheRepeatModeSays() throws Exception {
 		threeSongs(0.4);
 		Act_player player = player(1);
